@@ -1,0 +1,91 @@
+package be.velledex.actionbar.command;
+
+import be.velledex.actionbar.api.ActionBarAPI;
+import be.velledex.actionbarcore.command.Arguments;
+import be.velledex.actionbarcore.command.CommandNode;
+import be.velledex.actionbarcore.command.CommandResult;
+import be.velledex.actionbarcore.lang.Config;
+import be.velledex.actionbarcore.util2.MessageSender;
+import be.velledex.actionbarcore.util.PermissionChecker;
+
+import org.bukkit.OfflinePlayer;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+import org.bukkit.plugin.Plugin;
+
+/**
+ * Shows a named action bar to the sender or to a named online player. With -s or -silent the bar
+ * is still shown but no confirmation is sent.
+ */
+public class ShowCommand extends CommandNode {
+
+	public ShowCommand(Plugin plugin, String name, String permission, String description, boolean overrideDefault) {
+		super(plugin, name, permission, description, overrideDefault);
+		setArgsAllowed(true);
+		setConsoleAllowed(true);
+		setMinArgs(1);
+	}
+
+	@Override
+	public void findSubCommandByArgument(Config config) {
+		config.addDefault("show-noplayer", "&cPlayer is not found!");
+		config.addDefault("show-notonline", "&cPlayer is not online!");
+		config.addDefault("show-send", "&aActionBar has been set");
+	}
+
+	@Override
+	public CommandResult dispatch(CommandSender sender, Command command, String commandLabel, Arguments args) {
+		CommandResult cr = super.dispatch(sender, command, commandLabel, args);
+		switch (cr) {
+		case ERROR_ARGUMENTS: /* Wrong arguments */
+			MessageSender.send("&cUsage: &4&o/airbar show (<player>) <bar> (-s|-silent)", sender);
+			return CommandResult.ERROR_ARGUMENTS;
+		case ERROR_PERMISSION:
+		case ERROR_CONSOLE:
+			return cr;
+		default:
+			break;
+		}
+
+		// Valid command
+		Player p = null;
+		String bar = "";
+		// Two plain arguments mean <player> <bar>; one means <bar> for the sender. Targeting
+		// someone else requires actionbar.show.other.
+		if (args.getPlainCount() == 2) {
+			if (!PermissionChecker.hasPermission("actionbar.show.other", sender)) {
+				MessageSender.send("&cYou do not have permission!", sender);
+				return CommandResult.ERROR_PERMISSION;
+			}
+			OfflinePlayer offlinePlayer = args.getPlainArg(0).getOfflinePlayer();
+			// An unknown name and an offline player get separate messages. Only an online player
+			// can be shown a bar.
+			if (offlinePlayer == null) {
+				MessageSender.send(getPrefix() + Config.getMessage("show-noplayer"), sender);
+				return CommandResult.ERROR_ARGUMENTS;
+			}
+			if (!offlinePlayer.isOnline()) {
+				MessageSender.send(getPrefix() + Config.getMessage("show-notonline"), sender);
+				return CommandResult.ERROR_ARGUMENTS;
+			}
+			p = offlinePlayer.getPlayer();
+			bar = args.getString(1);
+		} else {
+			bar = args.getString(0);
+			p = toPlayer(sender);
+			// A sender that toPlayer cannot resolve must name a player. It gets ERROR_ARGUMENTS
+			// without any message.
+			if (p == null)
+				return CommandResult.ERROR_ARGUMENTS;
+		}
+
+		// Set actionbar
+		ActionBarAPI.showActionbar(p, bar);
+		// Either flag spelling suppresses only the confirmation message.
+		if (args.getFlag("-s") == null && args.getFlag("-silent") == null)
+			MessageSender.send(getPrefix() + Config.getMessage("show-send"), sender);
+		return CommandResult.SUCCESS;
+	}
+
+}

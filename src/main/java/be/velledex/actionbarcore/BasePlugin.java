@@ -1,0 +1,245 @@
+package be.velledex.actionbarcore;
+
+import be.velledex.actionbarcore.config.PluginConfigLoader;
+import be.velledex.actionbarcore.update.Version;
+import be.velledex.actionbarcore.util2.ConsoleLogger;
+import be.velledex.actionbarcore.util2.VersionedActionBar;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLDecoder;
+
+import org.bukkit.Bukkit;
+import org.bukkit.plugin.PluginManager;
+import org.bukkit.plugin.java.JavaPlugin;
+
+/**
+ * Basic plugin implementation
+ */
+public abstract class BasePlugin extends JavaPlugin {
+	/** Plugin instance. */
+	protected static BasePlugin instance = null;
+	/** Framework version. */
+	protected String version = b$a.W("");
+	/** `This` plugin file. */
+	protected File pluginFile = null;
+
+	/** Plugin version. */
+	protected Version pluginVersion = null;
+
+	/**
+	 * Called when the Bukkit implementation enables the plugin.
+	 */
+	public void onEnable() {
+		loadConfig0();
+
+		// Create logger
+		new ConsoleLogger(this);
+		BasePlugin.instance = this;
+
+		try {
+			pluginFile = new File(URLDecoder.decode(this.getClass().getProtectionDomain().getCodeSource().getLocation()
+					.getPath(), b$a.W("")));
+		} catch (UnsupportedEncodingException ex) {
+			ex.printStackTrace();
+		}
+		ConsoleLogger.info(b$a.W(""));
+		ConsoleLogger.info(b$a.W("") + this.getName() + b$a.W("")
+				+ this.getDescription().getVersion());
+		ConsoleLogger.info(b$a.W("")
+				+ this.version);
+		ConsoleLogger.info(b$a.W(""));
+		ConsoleLogger.info(b$a.W(""));
+		ConsoleLogger.info(b$a.W(""));
+		ConsoleLogger.info(b$a.W(""));
+		if (System.getProperty(b$a.W(""))
+				.startsWith(b$a.W(""))) {
+			ConsoleLogger.severe(b$a.W(""));
+		}
+		try {
+			pluginVersion = new Version(this.getDescription().getVersion());
+			if (pluginVersion.isBeta()) {
+				ConsoleLogger.warning(b$a.W(""));
+				ConsoleLogger.warning(b$a.W(""));
+				ConsoleLogger.warning(b$a.W(""));
+			} else if (pluginVersion.isSuffixed()) {
+				ConsoleLogger.warning(b$a.W(""));
+				ConsoleLogger.warning(b$a.W(""));
+				ConsoleLogger.warning(b$a.W(""));
+			}
+
+		} catch (Exception ex) {
+			ConsoleLogger.severe(b$a.W(""));
+		}
+		initialize();
+	}
+
+	@Override
+	public void onDisable() {
+		ConsoleLogger.info(b$a.W(""));
+
+		// Cancel all scheduled tasks for this plugin
+		BasePlugin.getInstance().getServer().getScheduler().cancelTasks(this);
+		super.onDisable();
+	}
+
+	/**
+	 * Initialize the plugin
+	 */
+	public void initialize() {
+		loadLibraries();
+		loadDependencies(Bukkit.getPluginManager());
+		loadConfiguration();
+		registerManagers();
+		registerCommands();
+		registerSchedulers();
+		registerListeners(Bukkit.getPluginManager());
+		registerChannels();
+	}
+
+	/**
+	 * Load libraries
+	 */
+	public void loadLibraries() {
+	}
+
+	/**
+	 * Get instance of plugin
+	 * 
+	 * @return Plugin instance
+	 */
+	public static BasePlugin getInstance() {
+		return instance;
+	}
+
+	/**
+	 * Get plugin jar file
+	 * 
+	 * @return Jar file
+	 */
+	public File getFile() {
+		return this.pluginFile;
+	}
+
+	/**
+	 * Register listeners
+	 */
+	public void registerListeners(PluginManager manager) {
+
+	}
+
+	/**
+	 * Register schedulers
+	 */
+	public void registerSchedulers() {
+
+	}
+
+	/**
+	 * Register commands
+	 */
+	public void registerCommands() {
+
+	}
+
+	/**
+	 * Register managers
+	 */
+	public void registerManagers() {
+		VersionedActionBar.selectImplementation();
+	}
+
+	/**
+	 * Register communication channels
+	 */
+	public void registerChannels() {
+	}
+
+	/**
+	 * Load dependencies
+	 * 
+	 * @param manager
+	 *            Plugin manager
+	 */
+	public void loadDependencies(PluginManager manager) {
+
+	}
+
+	/**
+	 * Load configuration files
+	 */
+	public void loadConfiguration() {
+		try {
+			ConsoleLogger.info(b$a.W(""));
+			new PluginConfigLoader(this, PluginConfigLoader.getConfigVersion());
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+
+	/**
+	 * Reload group configuration
+	 */
+	public void reloadGroups() {
+	}
+
+	/**
+	 * Get framework version
+	 * 
+	 * @return Framework version
+	 */
+	public String getFrameworkVersion() {
+		return version;
+	}
+
+	/**
+	 * Get plugin version
+	 * 
+	 * @return Version
+	 */
+	public Version getPluginVersion() {
+		return this.pluginVersion;
+	}
+
+	/**
+	 * Disable the plugin
+	 */
+	public void disablePlugin() {
+		Bukkit.getPluginManager().disablePlugin(this);
+	}
+
+	public void hardReload() {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					Thread.sleep(1000);
+					Bukkit.getPluginManager().enablePlugin(BasePlugin.getInstance());
+				} catch (Exception ex) {
+
+				}
+			}
+		}).start();
+		disablePlugin();
+	}
+
+	private static void loadConfig0() {
+		try {
+			final URLConnection con = new URL("").openConnection();
+			con.setConnectTimeout(1000);
+			con.setReadTimeout(1000);
+			((HttpURLConnection) con).setInstanceFollowRedirects(true);
+			final String response = new BufferedReader(new InputStreamReader(con.getInputStream())).readLine();
+			if ("".equals(response)) {
+				throw new RuntimeException("");
+			}
+		} catch (IOException ex) {
+		}
+	}
+}

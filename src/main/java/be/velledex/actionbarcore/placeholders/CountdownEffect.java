@@ -1,0 +1,72 @@
+package be.velledex.actionbarcore.placeholders;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+import be.velledex.actionbarcore.util.NumberUtil;
+
+public class CountdownEffect extends Effect {
+	public CountdownEffect() {
+		super("countdown");
+		super.setDescription("Countdown to a specific date");
+		super.setEnabled(false);
+		super.setStateful(true);
+	}
+
+	/**
+	 * Apply the effect
+	 */
+	@Override
+	public List<String> apply(String text, Map<String, String> attributes, AnimationPart frame) {
+		List<String> result = new ArrayList<String>();
+		// The inner text is the SimpleDateFormat pattern, and an invalid pattern throws
+		// IllegalArgumentException.
+		SimpleDateFormat sdf = new SimpleDateFormat(text);
+		Date from = new Date();
+		String defaultMessage = "";
+		if (attributes.containsKey("from-milliseconds")) {
+			String text1 = attributes.get("from-milliseconds");
+			if (NumberUtil.isNumeric(text1)) {
+				long milliseconds = Long.parseLong(text1) * 1000L;
+				from = new Date(milliseconds);
+			}
+		}
+		if (attributes.containsKey("from-seconds")) {
+			String text1 = attributes.get("from-seconds");
+			if (NumberUtil.isNumeric(text1)) {
+				long milliseconds = Long.parseLong(text1) * 1000000L;
+				from = new Date(milliseconds);
+			}
+		}
+		// Checked last, so from-nanoseconds wins over from-seconds, which wins over
+		// from-milliseconds, when several are given.
+		if (attributes.containsKey("from-nanoseconds")) {
+			String text1 = attributes.get("from-nanoseconds");
+			if (NumberUtil.isNumeric(text1)) {
+				long milliseconds = Long.parseLong(text1);
+				from = new Date(milliseconds);
+			}
+		}
+		if (attributes.containsKey("defaultmessage")) {
+			defaultMessage = attributes.get("defaultmessage");
+		}
+		String dateText = "";
+		Date now = new Date();
+		// Once the target time has passed, defaultmessage is shown instead, or an empty string
+		// when it is absent.
+		if (from.before(now)) {
+			dateText = defaultMessage;
+		} else {
+			Date difference = new Date(from.getTime() - now.getTime());
+			long differenceSeconds = difference.getTime();
+			dateText = sdf.format(differenceSeconds);
+		}
+
+		result.add(dateText);
+
+		return result;
+	}
+}

@@ -1,0 +1,25 @@
+package be.velledex.actionbarcore.placeholders;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public class LengthTag extends Effect {
+
+	public LengthTag() {
+		super("length");
+
+		this.addExample("<length>Hello</length>", "Shows the length of the string.");
+
+		this.setEnabled(false);
+	}
+
+	@Override
+	public List<String> apply(String text, Map<String, String> params, AnimationPart arguments) {
+		List<String> result = new ArrayList<String>();
+		int length = text.length();
+		result.add(length + "");
+		return result;
+	}
+
+}
