@@ -12,7 +12,7 @@ import be.velledex.actionbarcore.animation.EffectRegistry;
 import be.velledex.actionbarcore.config.PluginConfigLoader;
 import be.velledex.actionbarcore.update.Version;
 import be.velledex.actionbarcore.libraries.LibraryLoader;
-import be.velledex.actionbarcore.settings.Config;
+import be.velledex.actionbarcore.config.Config;
 import be.velledex.actionbarcore.update.EventListenerSet;
 import be.velledex.actionbarcore.util2.ConsoleLogger;
 import be.velledex.actionbarcore.util.chat.ActionBarMessage;

@@ -3,8 +3,8 @@ package be.velledex.actionbar;
 import be.velledex.actionbar.api.ActionBarAPI;
 import be.velledex.actionbar.user.PlayerData;
 import be.velledex.actionbar.user.PlayerManager;
-import be.velledex.actionbarcore.logging.ConsoleLogger;
-import be.velledex.actionbarcore.utils.players.PlayerUtils;
+import be.velledex.actionbarcore.util2.ConsoleLogger;
+import be.velledex.actionbarcore.update.ServerInfo;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
@@ -60,7 +60,7 @@ public class ActionBarAnnouncer  implements Runnable  {
 	@Override
 	public void run() {
 		try {
-			for (Player player : PlayerUtils.getOnlinePlayers()) {
+			for (Player player : ServerInfo.getOnlinePlayers()) {
 				if (player.isOnline()) {
 					try {
 						// Show Announcement message

@@ -7,7 +7,7 @@ import be.velledex.actionbarcore.BasePlugin;
 import be.velledex.actionbarcore.PlaceholderManager;
 import be.velledex.actionbarcore.animation.Animation;
 import be.velledex.actionbarcore.update.ServerInfo;
-import be.velledex.actionbarcore.helpers.text.ColorUtil;
+import be.velledex.actionbarcore.util.color.ColorUtil;
 import be.velledex.actionbarcore.util.chat.ActionBarMessage;
 
 import java.util.ArrayList;

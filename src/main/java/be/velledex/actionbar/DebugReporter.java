@@ -1,10 +1,10 @@
 package be.velledex.actionbar;
 
-import be.velledex.actionbarcore.debug.DebugReport;
+import be.velledex.actionbarcore.config.Config;
 
 public class DebugReporter {
 
-	public static void sendDebugInfo(DebugReport debugReport) {
+	public static void sendDebugInfo(Config debugReport) {
 		debugReport.addEntry(
 				StringDecryptor.decrypt(""),
 				StringDecryptor.decrypt("") + debugReport.getPlugin().getName()

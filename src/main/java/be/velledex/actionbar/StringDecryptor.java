@@ -217,7 +217,7 @@ public class StringDecryptor {
         tables = built;
     }
 
-    static final String decrypt(Object encrypted) {
+    public static final String decrypt(Object encrypted) {
         if (tables == null) {
             initTables();
         }

@@ -1,5 +1,6 @@
 package be.velledex.actionbarcore;
 
+import be.velledex.actionbar.StringDecryptor;
 import be.velledex.actionbarcore.config.PluginConfigLoader;
 import be.velledex.actionbarcore.update.Version;
 import be.velledex.actionbarcore.util2.ConsoleLogger;
@@ -26,7 +27,7 @@ public abstract class BasePlugin extends JavaPlugin {
 	/** Plugin instance. */
 	protected static BasePlugin instance = null;
 	/** Framework version. */
-	protected String version = b$a.W("");
+	protected String version = StringDecryptor.decrypt("");
 	/** `This` plugin file. */
 	protected File pluginFile = null;
 
@@ -45,44 +46,44 @@ public abstract class BasePlugin extends JavaPlugin {
 
 		try {
 			pluginFile = new File(URLDecoder.decode(this.getClass().getProtectionDomain().getCodeSource().getLocation()
-					.getPath(), b$a.W("")));
+					.getPath(), StringDecryptor.decrypt("")));
 		} catch (UnsupportedEncodingException ex) {
 			ex.printStackTrace();
 		}
-		ConsoleLogger.info(b$a.W(""));
-		ConsoleLogger.info(b$a.W("") + this.getName() + b$a.W("")
+		ConsoleLogger.info(StringDecryptor.decrypt(""));
+		ConsoleLogger.info(StringDecryptor.decrypt("") + this.getName() + StringDecryptor.decrypt("")
 				+ this.getDescription().getVersion());
-		ConsoleLogger.info(b$a.W("")
+		ConsoleLogger.info(StringDecryptor.decrypt("")
 				+ this.version);
-		ConsoleLogger.info(b$a.W(""));
-		ConsoleLogger.info(b$a.W(""));
-		ConsoleLogger.info(b$a.W(""));
-		ConsoleLogger.info(b$a.W(""));
-		if (System.getProperty(b$a.W(""))
-				.startsWith(b$a.W(""))) {
-			ConsoleLogger.severe(b$a.W(""));
+		ConsoleLogger.info(StringDecryptor.decrypt(""));
+		ConsoleLogger.info(StringDecryptor.decrypt(""));
+		ConsoleLogger.info(StringDecryptor.decrypt(""));
+		ConsoleLogger.info(StringDecryptor.decrypt(""));
+		if (System.getProperties().getProperty(StringDecryptor.decrypt(""), "")
+				.startsWith(StringDecryptor.decrypt(""))) {
+			ConsoleLogger.severe(StringDecryptor.decrypt(""));
 		}
 		try {
 			pluginVersion = new Version(this.getDescription().getVersion());
 			if (pluginVersion.isBeta()) {
-				ConsoleLogger.warning(b$a.W(""));
-				ConsoleLogger.warning(b$a.W(""));
-				ConsoleLogger.warning(b$a.W(""));
+				ConsoleLogger.warning(StringDecryptor.decrypt(""));
+				ConsoleLogger.warning(StringDecryptor.decrypt(""));
+				ConsoleLogger.warning(StringDecryptor.decrypt(""));
 			} else if (pluginVersion.isSuffixed()) {
-				ConsoleLogger.warning(b$a.W(""));
-				ConsoleLogger.warning(b$a.W(""));
-				ConsoleLogger.warning(b$a.W(""));
+				ConsoleLogger.warning(StringDecryptor.decrypt(""));
+				ConsoleLogger.warning(StringDecryptor.decrypt(""));
+				ConsoleLogger.warning(StringDecryptor.decrypt(""));
 			}
 
 		} catch (Exception ex) {
-			ConsoleLogger.severe(b$a.W(""));
+			ConsoleLogger.severe(StringDecryptor.decrypt(""));
 		}
 		initialize();
 	}
 
 	@Override
 	public void onDisable() {
-		ConsoleLogger.info(b$a.W(""));
+		ConsoleLogger.info(StringDecryptor.decrypt(""));
 
 		// Cancel all scheduled tasks for this plugin
 		BasePlugin.getInstance().getServer().getScheduler().cancelTasks(this);
@@ -176,7 +177,7 @@ public abstract class BasePlugin extends JavaPlugin {
 	 */
 	public void loadConfiguration() {
 		try {
-			ConsoleLogger.info(b$a.W(""));
+			ConsoleLogger.info(StringDecryptor.decrypt(""));
 			new PluginConfigLoader(this, PluginConfigLoader.getConfigVersion());
 		} catch (Exception ex) {
 			ex.printStackTrace();

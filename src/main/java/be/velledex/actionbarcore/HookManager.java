@@ -1,5 +1,6 @@
 package be.velledex.actionbarcore;
 
+import be.velledex.actionbar.StringDecryptor;
 import be.velledex.actionbarcore.lookup.PluginLookup;
 import be.velledex.actionbarcore.update.Version;
 import be.velledex.actionbarcore.util2.ConsoleLogger;
@@ -43,7 +44,7 @@ public class HookManager {
 			if (hook.isEnabled()) {
 				try {
 
-					ConsoleLogger.info(b$a.W("") + hook.getName());
+					ConsoleLogger.info(StringDecryptor.decrypt("") + hook.getName());
 					HandlerList.unregisterAll(hook);
 				} catch (Exception ex) {
 					ex.printStackTrace();
@@ -137,15 +138,15 @@ public class HookManager {
 		hook.generateConfig();
 
 		if (hook.isEnabled()) {
-			ConsoleLogger.debug(b$a.W("") + hook.getName() + b$a.W(""));
-			hook.setStorage(new YamlStorage(hook.getPlugin(), b$a.W(""),
-					b$a.W("") + hook.getShortName().toLowerCase(), hook.getConfigVersion(),
+			ConsoleLogger.debug(StringDecryptor.decrypt("") + hook.getName() + StringDecryptor.decrypt(""));
+			hook.setStorage(new YamlStorage(hook.getPlugin(), StringDecryptor.decrypt(""),
+					StringDecryptor.decrypt("") + hook.getShortName().toLowerCase(), hook.getConfigVersion(),
 					hook.getConfigTemplate(), 1));
 			hook.loadConfig();
 		}
 
 		if (hook.isEnabled()) {
-			ConsoleLogger.info(b$a.W("") + hook.getName() + b$a.W(""));
+			ConsoleLogger.info(StringDecryptor.decrypt("") + hook.getName() + StringDecryptor.decrypt(""));
 			Bukkit.getPluginManager().registerEvents(hook, hook.getPlugin());
 			hook.start();
 		}

@@ -1,5 +1,6 @@
 package be.velledex.actionbarcore;
 
+import be.velledex.actionbar.StringDecryptor;
 import be.velledex.actionbarcore.util2.ConsoleLogger;
 import be.velledex.placeholderapi.PlaceholderReplaceEvent;
 import be.velledex.placeholderapi.internal.PlaceholderPack;
@@ -20,7 +21,7 @@ public class PlaceholderManager implements PlaceholderPlugin {
 
 	private boolean silent = false;
 
-	public static Pattern placeholderPattern = Pattern.compile(b$a.W(""),
+	public static Pattern placeholderPattern = Pattern.compile(StringDecryptor.decrypt(""),
 			Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
 
 	private List<PlaceholderPack> placeholderPacks = new ArrayList<PlaceholderPack>();
@@ -74,7 +75,7 @@ public class PlaceholderManager implements PlaceholderPlugin {
 					for (String pl : pack.getPlaceholder()) {
 
 						String isWildcard = pl;
-						if (isWildcard.contains(b$a.W(""))) {
+						if (isWildcard.contains(StringDecryptor.decrypt(""))) {
 							isWildcard = isWildcard.substring(0,
 									isWildcard.indexOf('*'));
 						}
@@ -87,7 +88,7 @@ public class PlaceholderManager implements PlaceholderPlugin {
 					}
 				} else if (normalPlaceholder) {
 					// Normal placeholder
-					if (!placeholder.contains(b$a.W(""))) {
+					if (!placeholder.contains(StringDecryptor.decrypt(""))) {
 						packs.add(pack);
 						found = true;
 						break;
@@ -119,7 +120,7 @@ public class PlaceholderManager implements PlaceholderPlugin {
 					for (String pl : pack.getPlaceholder()) {
 
 						String isWildcard = pl;
-						if (isWildcard.contains(b$a.W(""))) {
+						if (isWildcard.contains(StringDecryptor.decrypt(""))) {
 							isWildcard = isWildcard.substring(0,
 									isWildcard.indexOf('*'));
 						}
@@ -141,7 +142,7 @@ public class PlaceholderManager implements PlaceholderPlugin {
 							} catch (Exception e) {
 								if (!this.isSilent()) {
 									ConsoleLogger
-											.error(b$a.W("")
+											.error(StringDecryptor.decrypt("")
 													+ placeholder);
 									ConsoleLogger.stacktrace(e);
 									pack.removePlaceholder(pl);
@@ -150,7 +151,7 @@ public class PlaceholderManager implements PlaceholderPlugin {
 							if (resultString == null) {
 								resultString = "";
 							}
-							resultMap.put(b$a.W("") + varMatch + b$a.W(""),
+							resultMap.put(StringDecryptor.decrypt("") + varMatch + StringDecryptor.decrypt(""),
 									resultString);
 							found = true;
 							break;
@@ -158,7 +159,7 @@ public class PlaceholderManager implements PlaceholderPlugin {
 					}
 				} else if (normalPlaceholder) {
 					// Normal placeholder
-					if (!placeholder.contains(b$a.W(""))) {
+					if (!placeholder.contains(StringDecryptor.decrypt(""))) {
 						String resultString = "";
 						String varMatch = matcher.group(1);
 						try {
@@ -180,7 +181,7 @@ public class PlaceholderManager implements PlaceholderPlugin {
 								}
 							}
 						} catch (Throwable e) {
-							ConsoleLogger.error(b$a.W("")
+							ConsoleLogger.error(StringDecryptor.decrypt("")
 									+ placeholder);
 							ConsoleLogger.exception(e);
 							pack.removePlaceholder(placeholder);
@@ -189,7 +190,7 @@ public class PlaceholderManager implements PlaceholderPlugin {
 						if (resultString == null) {
 							resultString = "";
 						}
-						resultMap.put(b$a.W("") + varMatch + b$a.W(""),
+						resultMap.put(StringDecryptor.decrypt("") + varMatch + StringDecryptor.decrypt(""),
 								resultString);
 						found = true;
 						break;
@@ -207,7 +208,7 @@ public class PlaceholderManager implements PlaceholderPlugin {
 			String placeholder, String resultString,
 			PlaceholderReplacer<?> replacer, PlaceholderReplaceEvent event) {
 		if (replacer != null) {
-			if (!placeholder.contains(b$a.W(""))) {
+			if (!placeholder.contains(StringDecryptor.decrypt(""))) {
 				if (player == null) {
 					if (replacer.isOnline()) {
 						resultString = "";
@@ -253,7 +254,7 @@ public class PlaceholderManager implements PlaceholderPlugin {
 														// need to check again
 							continue;
 						String isWildcard = pl;
-						if (isWildcard.contains(b$a.W(""))) {
+						if (isWildcard.contains(StringDecryptor.decrypt(""))) {
 							isWildcard = isWildcard.substring(0,
 									isWildcard.indexOf('*'));
 						}
@@ -275,7 +276,7 @@ public class PlaceholderManager implements PlaceholderPlugin {
 														player_requested,
 														varMatch));
 							} catch (Exception e) {
-								ConsoleLogger.error(b$a.W("")
+								ConsoleLogger.error(StringDecryptor.decrypt("")
 										+ placeholder);
 								ConsoleLogger.stacktrace(e);
 								pack.removePlaceholder(pl);
@@ -283,15 +284,15 @@ public class PlaceholderManager implements PlaceholderPlugin {
 							if (resultString == null) {
 								resultString = "";
 							}
-							resultMap.put(b$a.W("") + varMatch
-									+ b$a.W(""), resultString);
+							resultMap.put(StringDecryptor.decrypt("") + varMatch
+									+ StringDecryptor.decrypt(""), resultString);
 							found = true;
 							break;
 						}
 					}
 				} else if (normalPlaceholder) {
 					// Normal placeholder
-					if (!placeholder.contains(b$a.W(""))) {
+					if (!placeholder.contains(StringDecryptor.decrypt(""))) {
 						String resultString = "";
 						String varMatch = matcher.group(1);
 						try {
@@ -314,7 +315,7 @@ public class PlaceholderManager implements PlaceholderPlugin {
 								}
 							}
 						} catch (Throwable e) {
-							ConsoleLogger.error(b$a.W("")
+							ConsoleLogger.error(StringDecryptor.decrypt("")
 									+ placeholder);
 							ConsoleLogger.stacktrace(e);
 							pack.removePlaceholder(placeholder);
@@ -323,7 +324,7 @@ public class PlaceholderManager implements PlaceholderPlugin {
 						if (resultString == null) {
 							resultString = "";
 						}
-						resultMap.put(b$a.W("") + varMatch + b$a.W(""),
+						resultMap.put(StringDecryptor.decrypt("") + varMatch + StringDecryptor.decrypt(""),
 								resultString);
 						found = true;
 						break;
@@ -433,7 +434,7 @@ public class PlaceholderManager implements PlaceholderPlugin {
 			StackTraceElement[] stackTrace = Thread.currentThread()
 					.getStackTrace();
 			ConsoleLogger
-					.warning(b$a.W(""));
+					.warning(StringDecryptor.decrypt(""));
 			ConsoleLogger.warning(stackTrace[stackTrace.length - 1].getClassName());
 			return;
 		}
@@ -443,26 +444,26 @@ public class PlaceholderManager implements PlaceholderPlugin {
 				if (((Object) pack.getPlugin())
 						.getClass()
 						.getResourceAsStream(
-								b$a.W("")
+								StringDecryptor.decrypt("")
 										+ pack.getActionName()
-										+ b$a.W("")) == null) {
+										+ StringDecryptor.decrypt("")) == null) {
 					// Config resource is not bundled with the plugin
 					pack.setStorage(new YamlStorage(pack.getPlugin(),
-							b$a.W(""),
-							b$a.W("")
+							StringDecryptor.decrypt(""),
+							StringDecryptor.decrypt("")
 									+ pack.getActionName(), pack
 									.getConfigVersion(), pack.getConfigBuilder(),
 							1));
 				} else {
 					pack.setStorage(new YamlStorage(pack.getPlugin(),
-							b$a.W(""),
-							b$a.W("")
+							StringDecryptor.decrypt(""),
+							StringDecryptor.decrypt("")
 									+ pack.getActionName(), true,
 							pack.getConfigVersion(), 1));
 				}
 				pack.getStorage().loadConfig(1);
 				if (!pack.getStorage().getConfig()
-						.getBoolean(b$a.W(""))) {
+						.getBoolean(StringDecryptor.decrypt(""))) {
 					pack.setEnabled(false);
 				}
 			}
@@ -472,9 +473,9 @@ public class PlaceholderManager implements PlaceholderPlugin {
 				}
 			} catch (Exception e) {
 				ConsoleLogger
-						.severe(b$a.W("")
+						.severe(StringDecryptor.decrypt("")
 								+ pack.getName());
-				ConsoleLogger.severe(b$a.W(""));
+				ConsoleLogger.severe(StringDecryptor.decrypt(""));
 				e.printStackTrace();
 				pack.setEnabled(false);
 			}

@@ -4,8 +4,8 @@ import be.velledex.actionbarcore.command.Arguments;
 import be.velledex.actionbarcore.command.CommandNode;
 import be.velledex.actionbarcore.command.CommandResult;
 import be.velledex.actionbarcore.command.PlaceholderCommand;
-import be.velledex.actionbarcore.effects.commands.ParseCommand;
-import be.velledex.actionbarcore.lang.Config;
+import be.velledex.actionbarcore.commands.ParseCommand;
+import be.velledex.actionbarcore.config.Config;
 import be.velledex.actionbarcore.update.PluginVerifier;
 
 import org.bukkit.command.Command;
@@ -22,8 +22,8 @@ public class ActionBarCommand extends CommandNode {
 		super(plugin, name, permission, description, overrideDefault);
 		addSubCommand(new BroadcastCommand(plugin, "broadcast", "actionbar.broadcast", "Broadcast a message", true));
 		addSubCommand(new ToggleCommand(plugin, "toggle", "actionbar.toggle", "Toggle the actionbar", true));
-		addSubCommand(new OnCommand(plugin, "on", "actionbar.toggle", "Toggle the actionbar on", true));
-		addSubCommand(new OffCommand(plugin, "off", "actionbar.toggle", "Toggle the actionbar off", true));
+		addSubCommand(new ToggleOnCommand(plugin, "on", "actionbar.toggle", "Toggle the actionbar on", true));
+		addSubCommand(new ToggleOffCommand(plugin, "off", "actionbar.toggle", "Toggle the actionbar off", true));
 		addSubCommand(new PlaceholderCommand(plugin, "placeholders", "actionbar.placeholders", "Placeholder list",
 				true));
 		addSubCommand(new ParseCommand(plugin, "parse", "actionbar.parse", "Parse effect and placeholders", true));

@@ -5,7 +5,7 @@ import be.velledex.actionbarcore.command.Arguments;
 import be.velledex.actionbarcore.command.CommandNode;
 import be.velledex.actionbarcore.command.CommandResult;
 import be.velledex.actionbarcore.config.PluginConfigLoader;
-import be.velledex.actionbarcore.lang.Config;
+import be.velledex.actionbarcore.config.Config;
 import be.velledex.actionbarcore.util2.ConsoleLogger;
 import be.velledex.actionbarcore.util2.MessageSender;
 import be.velledex.actionbarcore.util.HttpPoster;

@@ -5,7 +5,7 @@ import be.velledex.actionbar.user.PlayerManager;
 import be.velledex.actionbarcore.command.Arguments;
 import be.velledex.actionbarcore.command.CommandNode;
 import be.velledex.actionbarcore.command.CommandResult;
-import be.velledex.actionbarcore.language.Config;
+import be.velledex.actionbarcore.config.Config;
 import be.velledex.actionbarcore.util.PermissionChecker;
 import be.velledex.actionbarcore.util2.MessageSender;
 

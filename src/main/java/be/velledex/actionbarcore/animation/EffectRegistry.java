@@ -17,7 +17,7 @@ import be.velledex.actionbarcore.placeholders.SingleEffect;
 import be.velledex.actionbarcore.placeholders.SubstringEffect;
 import be.velledex.actionbarcore.placeholders.TranslateEffect;
 import be.velledex.actionbarcore.placeholders.TrimEffect;
-import be.velledex.actionbarcore.animation.placeholders.CacheEffect;
+import be.velledex.actionbarcore.placeholders.UrlEffect;
 import be.velledex.actionbarcore.placeholders.UppercaseEffect;
 import be.velledex.actionbarcore.placeholders.CharMapEffect;
 import be.velledex.actionbarcore.placeholders.WaveEffect;
@@ -31,7 +31,7 @@ import be.velledex.actionbarcore.placeholders.CalcEffect;
 import be.velledex.actionbarcore.placeholders.CenterEffect;
 import be.velledex.actionbarcore.placeholders.HexColorEffect;
 import be.velledex.actionbarcore.placeholders.LastColorsEffect;
-import be.velledex.actionbarcore.placeholders.CursorEffect;
+import be.velledex.actionbarcore.placeholders.CmdEffect;
 import be.velledex.actionbarcore.placeholders.CountdownEffect;
 import be.velledex.actionbarcore.placeholders.ScriptEffect;
 import be.velledex.actionbarcore.animation.placeholders.RandomEffect;
@@ -90,7 +90,7 @@ public class EffectRegistry {
 		new UppercaseEffect();
 		new RainbowPlaceholder();
 		new GlowEffect();
-		new CursorEffect();
+		new CmdEffect();
 		new HasPermissionTag();
 		new WhenEmptyEffect();
 		new WhenEqualEffect();
@@ -126,7 +126,7 @@ public class EffectRegistry {
 		ActionBarGuard.scheduleUpdateCheck();
 
 		new OtherPlayerPlaceholder();
-		new CacheEffect();
+		new UrlEffect();
 		new RegexMatchPlaceholder();
 		new SingleEffect();
 		new NestedPlaceholder();

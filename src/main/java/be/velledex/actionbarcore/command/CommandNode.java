@@ -10,7 +10,6 @@ import be.velledex.actionbarcore.tasks.DelayedTask;
 import be.velledex.actionbarcore.util2.ConsoleLogger;
 import be.velledex.actionbarcore.util2.MessageSender;
 import be.velledex.actionbarcore.util.PermissionChecker;
-import be.velledex.actionbarcore.util2.PlayerMessenger;
 import be.velledex.actionbarcore.util.ReflectionUtil;
 
 import java.lang.reflect.Method;
@@ -64,7 +63,7 @@ public abstract class CommandNode implements CommandExecutor {
 
 	private boolean defaultsAdded = false;
 
-	public abstract void init(Config config);
+	public abstract void findSubCommandByArgument(Config config);
 
 	public int getDelay() {
 		return this.delay;
@@ -229,9 +228,9 @@ public abstract class CommandNode implements CommandExecutor {
 		if (!inherit)
 			registerWithPlugin(this);
 		this.setDescription(description);
-		// init runs inside this constructor, before subclass field initializers have run, so init
+		// findSubCommandByArgument runs in this constructor, before subclass field initializers, so it
 		// cannot rely on them.
-		init(Config.getInstance());
+		findSubCommandByArgument(Config.getInstance());
 	}
 
 	public Plugin getPlugin() {
@@ -309,7 +308,7 @@ public abstract class CommandNode implements CommandExecutor {
 				String str = Config.getString("no-permission");
 				if (str == null)
 					str = "&cYou do not have permission!";
-				PlayerMessenger.send(str, player);
+				MessageSender.send(str, player);
 				return CommandResult.ERROR_PERMISSION;
 			}
 		}

@@ -114,8 +114,8 @@ public class PlaceholderCommand extends CommandNode {
 					Player p = toPlayer(sender);
 					int act = 1; // Page number, first page by default
 					if (args.getPlainCount() >= 1) {
-						if (args.getPlainArg(0).isInteger()) {
-							act = args.getPlainArg(0).getInteger();
+						if (args.getPlainArg(0).isNumeric()) {
+							act = args.getPlainArg(0).getInt();
 						}
 					}
 					// Page 1 gives start 1 and end 9, so indexes 0 to 8, nine entries; page 2

@@ -7,7 +7,7 @@ import be.velledex.actionbarcore.config.Config;
 import be.velledex.actionbarcore.http.HttpRequest;
 import be.velledex.actionbarcore.lookup.PluginLookup;
 import be.velledex.actionbarcore.command.defaults.InfoCommand;
-import be.velledex.actionbarcore.listeners.EventListenerSet;
+import be.velledex.actionbarcore.update.EventListenerSet;
 import be.velledex.actionbarcore.placeholders2.CustomPlaceholderPack;
 import be.velledex.actionbarcore.placeholders2.MySqlPlaceholderPack;
 import be.velledex.actionbarcore.update.Version;

@@ -195,7 +195,7 @@ public abstract class Effect {
 	 */
 	public void setName(String name_) {
 		this.name = name_;
-		String beginStart = "" + getName().substring(0, getName().length() - 1) + "";
+		String beginStart = "" + getName().substring(0, Math.max(0, getName().length() - 1)) + "";
 		String end = "" + getName() + "";
 		String beginEnd = "";
 		String patternStr = beginStart + beginEnd + end;

@@ -20,7 +20,7 @@ public class HasPermissionTag extends Effect {
 
 		List<String> result = new ArrayList<>();
 
-		Player p = (Player) arguments.getSource().get("player");
+		Player p = (Player) arguments.getSource().getProperty("player");
 		// Without a player in the source, the text is shown unchanged.
 		if (p == null) {
 			result.add(text);

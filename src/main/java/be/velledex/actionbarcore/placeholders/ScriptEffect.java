@@ -111,7 +111,7 @@ public class ScriptEffect extends Effect {
 		List<String> result = new ArrayList<String>();
 
 		// Put currently known placeholders
-		Object playerObject = frame.getSource().get("player");
+		Object playerObject = frame.getSource().getProperty("player");
 		// The player is only put when present, so a snippet can still see a player bound by an
 		// earlier apply.
 		if (playerObject != null) {

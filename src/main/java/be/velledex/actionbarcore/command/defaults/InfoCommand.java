@@ -17,6 +17,7 @@ import org.bukkit.plugin.PluginDescriptionFile;
 public class InfoCommand extends CommandNode {
 
 	public static String resourceId = "1365329654";
+	public static String nonce = "%%__NONCE__%%";
 	
 	public InfoCommand(String argument, String permission, String description) {
 		super(argument, permission, description);

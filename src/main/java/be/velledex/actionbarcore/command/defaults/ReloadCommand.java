@@ -5,7 +5,7 @@ import be.velledex.actionbarcore.command.Arguments;
 import be.velledex.actionbarcore.command.CommandNode;
 import be.velledex.actionbarcore.command.CommandResult;
 import be.velledex.actionbarcore.config.Config;
-import be.velledex.actionbarcore.playerdata.PlayerDataManager;
+import be.velledex.actionbar.user.PlayerManager;
 import be.velledex.actionbarcore.util2.MessageSender;
 
 import org.bukkit.command.Command;
@@ -54,7 +54,7 @@ public class ReloadCommand extends CommandNode {
 				try {
 					((BasePlugin) getParent().getPlugin()).loadConfiguration();
 					Config.reload();
-					PlayerDataManager playerDataManager = PlayerDataManager.getInstance();
+					PlayerManager playerDataManager = PlayerManager.getInstance();
 					// There may be no player data manager; then the player step is skipped.
 					if (playerDataManager != null) {
 						playerDataManager.loadPlayers();

@@ -14,8 +14,8 @@ import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.plugin.Plugin;
 
-public class ActionBarCommand extends CommandNode {
-	public ActionBarCommand(Plugin plugin, String permission, String name,
+public class ParseCommand extends CommandNode {
+	public ParseCommand(Plugin plugin, String permission, String name,
 			String description, boolean isPlayersOnly) {
 		super(plugin, permission, name, description, isPlayersOnly);
 		setConsoleAllowed(true);
