@@ -81,12 +81,12 @@ public class ActionBarAnnouncer  implements Runnable  {
 						ActionBarGroup announcement = getPlugin().getNextAnnouncement(player, lastAnnouncement);
 						if (announcement != null) {
 							if (lastAnnouncement != null) {
-								ActionBarAPI.removeActionbarOverride(player, lastAnnouncement.getName());
+								ActionBarAPI.removeActionbarOverride(player, lastAnnouncement.getGroupName());
 							}
-							ActionBarAPI.showActionbar(player, announcement.getName());
-							pd.setLastAnnouncement(announcement.getName());
+							ActionBarAPI.showActionbar(player, announcement.getGroupName());
+							pd.setLastAnnouncement(announcement.getGroupName());
 							ConsoleLogger.debug(StringDecryptor.decrypt("") + player.getName()
-									+ StringDecryptor.decrypt("") + announcement.getName());
+									+ StringDecryptor.decrypt("") + announcement.getGroupName());
 						}
 					} catch (Exception ex) {
 						ConsoleLogger.error(ex);

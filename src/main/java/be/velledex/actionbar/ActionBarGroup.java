@@ -191,6 +191,29 @@ public class ActionBarGroup {
 		}
 	}
 
+	/**
+	 * Add the player to the ActionBarGroup with a fresh copy of its animation
+	 * 
+	 * @param player
+	 *            the player to add
+	 */
+	public void addPlayer(Player player) {
+		if (!playerBars.containsKey(player.getUniqueId())) {
+			playerBars.put(player.getUniqueId(), new Animation(getActionBar()));
+		}
+	}
+
+	/**
+	 * Find out if the group applies to the player
+	 * 
+	 * @param player
+	 *            the player to check
+	 * @return true when the player holds the group's permission
+	 */
+	public boolean isApplicable(Player player) {
+		return hasPermission(player);
+	}
+
 	public boolean hasPermission(Player player) {
 		if (player.hasPermission(StringDecryptor.decrypt("") + this.getGroupName())) {
 			return true;

@@ -43,7 +43,7 @@ public class PlaceholderManager implements PlaceholderPlugin {
 	}
 
 	public TreeMap<String, String> resolvePlaceholders(
-			TreeMap<String, String> variables, String str, Player player) {
+			TreeMap<String, String> variables, String str, OfflinePlayer player) {
 		return resolvePlaceholdersForPlayer(variables, str, player);
 	}
 

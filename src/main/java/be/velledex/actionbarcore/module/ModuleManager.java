@@ -43,6 +43,7 @@ import org.bukkit.plugin.Plugin;
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
 import org.json.simple.parser.JSONParser;
+import org.json.simple.parser.ParseException;
 
 public class ModuleManager {
 	public static String apiBaseUrl = "https://modules.vendor.example/api/v1";
@@ -65,7 +66,7 @@ public class ModuleManager {
 	/**
 	 * Force load all placeholders
 	 */
-	public void forceLoadModules() {
+	public void forceLoadModules() throws IOException, ParseException {
 		/* Register internal placeholders */
 		PlaceholderManager.getInstance().clearPlaceholderPacks();
 		try {
@@ -124,7 +125,7 @@ public class ModuleManager {
 	/**
 	 * Load modules
 	 */
-	public void loadModules() {
+	public void loadModules() throws IOException, ParseException {
 		/* Register internal placeholders */
 		PlaceholderManager.getInstance().clearPlaceholderPacks();
 		try {
@@ -521,7 +522,7 @@ public class ModuleManager {
 	 * @return Module info
 	 */
 	public ModuleInfo findModuleInfo(PlaceholderPack placeholderPack)
-			throws IOException {
+			throws IOException, ParseException {
 		List<ModuleInfo> modules = fetchModuleList(false);
 		for (ModuleInfo moduleInfo : modules) {
 			if (moduleInfo.getName().equalsIgnoreCase(placeholderPack.getName())
@@ -662,7 +663,8 @@ public class ModuleManager {
 	}
 
 	@SneakyThrows
-	public List<ModuleVersion2> fetchVersions(ModuleInfo moduleInfo) {
+	public List<ModuleVersion2> fetchVersions(ModuleInfo moduleInfo)
+			throws IOException, ParseException {
 		List<ModuleVersion2> versions = new ArrayList<ModuleVersion2>();
 		JSONParser parser = new JSONParser();
 		String response = new HttpRequest(apiBaseUrl + "/module/"
@@ -693,7 +695,7 @@ public class ModuleManager {
 	 */
 	@SneakyThrows
 	public List<ModuleInfo> fetchModuleList(boolean fetchVersions)
-			throws IOException {
+			throws IOException, ParseException {
 		if (getModules().size() != 0)
 			return getModules();
 		ConsoleLogger.info("Fetching available placeholders from server ...");

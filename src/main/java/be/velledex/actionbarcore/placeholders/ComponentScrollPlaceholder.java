@@ -140,9 +140,9 @@ public class ComponentScrollPlaceholder extends Effect {
 				}
 			}
 			frameText.append(endText.toString());
-			String frame = frameText.toString();
+			String frameString = frameText.toString();
 
-			result.add(frame);
+			result.add(frameString);
 		}
 		List<String> newFrames = new ArrayList<String>();
 		for (int i = offset; i < result.size(); i++) {

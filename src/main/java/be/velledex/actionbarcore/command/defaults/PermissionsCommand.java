@@ -8,6 +8,7 @@ import be.velledex.actionbarcore.util.PermissionChecker;
 import be.velledex.actionbarcore.util.color.ColorUtil;
 import be.velledex.actionbarcore.util2.ConsoleLogger;
 import be.velledex.actionbarcore.util2.MessageSender;
+import be.velledex.actionbarcore.util2.ActionBar2;
 import be.velledex.actionbarcore.util2.VersionedActionBar;
 
 import org.bukkit.ChatColor;
@@ -50,7 +51,7 @@ public class PermissionsCommand extends CommandNode {
 					boolean granted = PermissionChecker.hasPermission(permission.getName(), sender);
 					// A check mark in green means granted, a cross in red means not; the
 					// description and default value come on the extra lines.
-					VersionedActionBar component = new VersionedActionBar((granted ? "\u2714 " : "\u2716 ") + permission.getName()).color(granted ? ChatColor.GREEN : ChatColor.RED)
+					ActionBar2 component = new VersionedActionBar((granted ? "\u2714 " : "\u2716 ") + permission.getName()).color(granted ? ChatColor.GREEN : ChatColor.RED)
 							.multiline(permission.getDescription() + "  " + ColorUtil.translateColors("&aDefault: " + "&f" + permission.getDefault()));
 					component.send(toPlayer(sender));
 				} else {
