@@ -319,7 +319,7 @@ public class ModuleManager {
 		classLoader.close();
 
 		PlaceholderManager.getInstance().getPlaceholderPacks()
-				.remove(pack.getActionName().toLowerCase());
+				.remove(pack);
 	}
 
 	/**

@@ -8,7 +8,7 @@ import java.util.List;
  * missing part counts as 0, and so does an empty version.
  */
 public class Version {
-	private List<Integer> parts = new ArrayList<Integer>();
+	private List<Long> parts = new ArrayList<Long>();
 	private String suffix = "";
 
 	/**
@@ -27,7 +27,7 @@ public class Version {
 		this.suffix = numbers.substring(suffixStart);
 		numbers = numbers.substring(0, suffixStart);
 		for (String part : numbers.split("\\.")) {
-			parts.add(part.isEmpty() ? 0 : Integer.parseInt(part));
+			parts.add(part.isEmpty() ? 0L : Long.parseLong(part));
 		}
 	}
 
@@ -59,8 +59,8 @@ public class Version {
 	public int compare(Version other) {
 		int count = Math.max(parts.size(), other.parts.size());
 		for (int i = 0; i < count; i++) {
-			int mine = i < parts.size() ? parts.get(i) : 0;
-			int theirs = i < other.parts.size() ? other.parts.get(i) : 0;
+			long mine = i < parts.size() ? parts.get(i) : 0L;
+			long theirs = i < other.parts.size() ? other.parts.get(i) : 0L;
 			if (mine != theirs) {
 				return theirs > mine ? 1 : -1;
 			}

@@ -5,8 +5,8 @@ import be.velledex.actionbarcore.http.HttpRequest;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
@@ -38,29 +38,21 @@ public class HttpUtil {
 	 * @param path
 	 *            Destination path
 	 * @throws IOException
-	 *             No connection, an error status, or the file cannot be written
+	 *             No connection, an error status (HTTP), or the file cannot be written
 	 */
 	public static void downloadFile(String url, String path) throws IOException {
-		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+		URLConnection connection = new URL(url).openConnection();
 		connection.setConnectTimeout(TIMEOUT);
 		connection.setReadTimeout(TIMEOUT);
+		File destination = new File(path);
+		if (destination.getParentFile() != null) {
+			destination.getParentFile().mkdirs();
+		}
+		InputStream in = connection.getInputStream();
 		try {
-			int status = connection.getResponseCode();
-			if (status >= 400) {
-				throw new IOException("Server answered " + status + " for " + url);
-			}
-			File destination = new File(path);
-			if (destination.getParentFile() != null) {
-				destination.getParentFile().mkdirs();
-			}
-			InputStream in = connection.getInputStream();
-			try {
-				Files.copy(in, destination.toPath(), StandardCopyOption.REPLACE_EXISTING);
-			} finally {
-				in.close();
-			}
+			Files.copy(in, destination.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		} finally {
-			connection.disconnect();
+			in.close();
 		}
 	}
 
