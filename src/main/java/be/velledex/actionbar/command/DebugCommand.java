@@ -108,7 +108,7 @@ public class DebugCommand extends CommandNode {
 				String url = HttpPoster.postForLocation(message, "Example Studio");
 				// The returned location is appended to the paste base address. The note follows
 				// because the report lists every installed plugin.
-				MessageSender.send(getPrefix() + "&7Debug file: &ahttp://paste.ubuntu.com/" + url, sender);
+				MessageSender.send(getPrefix() + "&7Debug file: &a" + HttpPoster.pasteUrl + url, sender);
 				MessageSender.send(getPrefix()
 						+ "&7NOTE: This url contains a list of your plugins (to determine conflicts), if you do not wish to post them in the plugin discussion use a PM.",
 						sender);
