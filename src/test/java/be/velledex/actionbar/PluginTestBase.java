@@ -53,7 +53,9 @@ public abstract class PluginTestBase {
 
 	@AfterEach
 	public void stopServer() {
-		server.stop();
+		if (server != null) {
+			server.stop();
+		}
 	}
 
 	/**
