@@ -7,10 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import be.velledex.actionbar.api.ActionBarAPI;
 import be.velledex.actionbar.user.PlayerManager;
 
-import java.io.File;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -29,12 +25,7 @@ public class AnnouncerTest extends PluginTestBase {
 	@Override
 	protected void beforeStart() throws Exception {
 		super.beforeStart();
-		File config = new File(folder, "plugins/ActionBar/config.yml");
-		config.getParentFile().mkdirs();
-		try (InputStream in = ActionBar.class.getResourceAsStream("/config.yml")) {
-			String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-			Files.writeString(config.toPath(), text + "\nnews: true\ntips: true\n");
-		}
+		writeConfig("news: true\ntips: true\n");
 	}
 
 	@Test

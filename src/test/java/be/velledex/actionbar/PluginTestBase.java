@@ -4,6 +4,8 @@ import be.velledex.actionbarcore.PlaceholderManager;
 import be.velledex.actionbarcore.util.HttpPoster;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.regex.Pattern;
 
@@ -49,6 +51,16 @@ public abstract class PluginTestBase {
 	 */
 	protected void behindGuard() {
 		PlaceholderManager.placeholderPattern = PATTERN_BEFORE_START;
+	}
+
+	/**
+	 * Before the start: put the bundled config.yml with more lines into the data folder
+	 */
+	protected void writeConfig(String extraLines) throws Exception {
+		File config = new File(folder, "plugins/ActionBar/config.yml");
+		config.getParentFile().mkdirs();
+		byte[] bundled = ActionBar.class.getResourceAsStream("/config.yml").readAllBytes();
+		Files.writeString(config.toPath(), new String(bundled, StandardCharsets.UTF_8) + "\n" + extraLines);
 	}
 
 	@AfterEach

@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import be.velledex.actionbar.PluginTestBase;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -22,10 +20,7 @@ public class AnnouncementListCommandTest extends PluginTestBase {
 	protected void beforeStart() throws Exception {
 		super.beforeStart();
 		// The group's hidden announcement key reads the group's own key: "news: true" is one
-		File config = new File(folder, "plugins/ActionBar/config.yml");
-		config.getParentFile().mkdirs();
-		byte[] bundled = getClass().getResourceAsStream("/config.yml").readAllBytes();
-		Files.write(config.toPath(), (new String(bundled, "UTF-8") + "news: true\n").getBytes("UTF-8"));
+		writeConfig("news: true\n");
 	}
 
 	@Test

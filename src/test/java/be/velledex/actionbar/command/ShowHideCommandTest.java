@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
 import be.velledex.actionbar.PluginTestBase;
 
-import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
 
@@ -23,10 +21,7 @@ public class ShowHideCommandTest extends PluginTestBase {
 	protected void beforeStart() throws Exception {
 		super.beforeStart();
 		// A second group with lines: every top-level key of config.yml is a group
-		File config = new File(folder, "plugins/ActionBar/config.yml");
-		config.getParentFile().mkdirs();
-		byte[] bundled = getClass().getResourceAsStream("/config.yml").readAllBytes();
-		Files.write(config.toPath(), (new String(bundled, "UTF-8") + "vip:\n  - '&6VIP bar'\n").getBytes("UTF-8"));
+		writeConfig("vip:\n  - '&6VIP bar'\n");
 	}
 
 	@Test
