@@ -4,13 +4,13 @@ import be.velledex.actionbar.ActionBar;
 import be.velledex.actionbarcore.util2.ConsoleLogger;
 
 /**
- * Hands a found update over to the updater plugin, which ActionBar has found installed before
- * building this hook.
+ * Tells the console that the updater plugin, which ActionBar has found installed before building
+ * this hook, can install the found update.
  */
 public class UpdaterHook {
 
 	/**
-	 * Hook into the updater plugin for the plugin's resource
+	 * Tell the console that the updater plugin can install the new version of the plugin's resource
 	 * 
 	 * @param plugin
 	 *            the action bar plugin

@@ -15,10 +15,9 @@ import java.net.URL;
  */
 public class LibraryLoader {
 	/**
-	 * Address of the Maven repository; the system property "actionbar.libraries.url" overrides it.
+	 * Address of the Maven repository, from the system property "actionbar.libraries.url" alone.
 	 */
-	public static String repositoryUrl = System.getProperty("actionbar.libraries.url",
-			"https://repo1.maven.org/maven2/");
+	public static String repositoryUrl = System.getProperty("actionbar.libraries.url");
 
 	/**
 	 * A library: its Maven coordinates and a class it provides

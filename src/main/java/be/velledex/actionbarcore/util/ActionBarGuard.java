@@ -13,8 +13,8 @@ import java.security.MessageDigest;
  * Licence checks of the plugin
  */
 public class ActionBarGuard {
-	/** The buyer id as it stands before the marketplace fills it in. */
-	private static final String UNFILLED_USER = "%%__USER__%%";
+	/** How an unfilled buyer id begins; the marketplace's fill leaves this shorter form alone. */
+	private static final String UNFILLED_START = "%%__";
 
 	/**
 	 * Is this copy registered: true only when it carries a buyer id
@@ -23,7 +23,7 @@ public class ActionBarGuard {
 	 */
 	public static boolean isAuthorized() {
 		String userId = Config.userId;
-		return userId != null && !userId.trim().isEmpty() && !userId.equals(UNFILLED_USER);
+		return userId != null && !userId.trim().isEmpty() && !userId.startsWith(UNFILLED_START);
 	}
 
 	/**

@@ -9,7 +9,6 @@ import net.md_5.bungee.api.chat.BaseComponent;
 import net.md_5.bungee.api.chat.HoverEvent;
 import net.md_5.bungee.api.chat.TextComponent;
 
-import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
 
@@ -88,15 +87,11 @@ public class ActionBarLegacy implements ActionBar2 {
 	}
 
 	/**
-	 * Send the message to a player's chat; without a player its plain text goes to the console
+	 * Send the message to a player's chat
 	 */
 	@Override
 	public void send(Player catchPlayer) {
 		BaseComponent[] components = parts.toArray(new BaseComponent[parts.size()]);
-		if (catchPlayer == null) {
-			Bukkit.getConsoleSender().sendMessage(TextComponent.toLegacyText(components));
-			return;
-		}
 		catchPlayer.spigot().sendMessage(components);
 	}
 }
