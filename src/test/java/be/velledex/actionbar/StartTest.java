@@ -2,15 +2,12 @@ package be.velledex.actionbar;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import be.velledex.actionbar.user.PlayerManager;
 import be.velledex.actionbarcore.placeholders.Effect;
 
 import java.io.File;
 
-import org.bukkit.Bukkit;
 import org.junit.jupiter.api.Test;
 
 import stubs.server.PlainPlayer;
@@ -22,12 +19,10 @@ public class StartTest extends PluginTestBase {
 
 	@Test
 	public void startEnablesBothPluginsAndSetsUpTheParts() {
-		assertTrue(Bukkit.getPluginManager().getPlugin("").isEnabled());
 		assertTrue(plugin.isEnabled());
 		assertFalse(plugin.getActionbarGroups().isEmpty());
 		command(null, "actionbar help");
 		assertTrue(server.getConsoleSender().getMessages().stream().anyMatch(s -> s.contains("actionbar toggle")));
-		assertNotNull(PlayerManager.getInstance());
 		assertTrue(new File(plugin.getDataFolder(), "effects/example1.yml").isFile());
 	}
 

@@ -30,6 +30,7 @@ public class BroadcastCommandTest extends PluginTestBase {
 		command(op, "actionbar broadcast Hello &cthere");
 		server.tick(90);
 		assertEquals(shown, last(alice.getActionBars()));
+		alice.getActionBars().clear();
 		server.tick(20);
 		assertNotEquals(shown, last(alice.getActionBars()));
 		assertTrue(alice.getActionBars().contains("\u00a7aWelcome to the server!"));

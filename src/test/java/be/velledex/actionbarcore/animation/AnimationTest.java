@@ -14,6 +14,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.stream.IntStream;
 
 import org.junit.jupiter.api.Test;
 
@@ -58,7 +59,10 @@ public class AnimationTest extends PluginTestBase {
 		behindGuard();
 		Animation random = new Animation(List.of("a", "b", "c"));
 		random.setRandomized(true);
-		assertEquals(Set.of("a", "b", "c"), new HashSet<>(show(random, 200)));
+		List<String> drawn = show(random, 200);
+		assertEquals(Set.of("a", "b", "c"), new HashSet<>(drawn));
+		// In turn no line follows itself; 200 random draws repeat one
+		assertTrue(IntStream.range(1, drawn.size()).anyMatch(i -> drawn.get(i).equals(drawn.get(i - 1))));
 		// A part the single effect marks is shown once, then leaves the animation
 		Animation animation = new Animation(List.of("a", "b"));
 		AnimationPart part = new AnimationPart("once", new ArrayList<>(), animation, 1, new ArrayList<>());

@@ -60,9 +60,8 @@ public class BuiltInEffectTest extends PluginTestBase {
 		assertEquals(15, rainbow.size());
 		assertEquals(org.bukkit.ChatColor.DARK_RED + "Hi", rainbow.get(0));
 		assertEquals(List.of("Hi", ""), fx("blink", "Hi"));
-		List<String> wave = fx("wave", "abc");
-		assertEquals(3, wave.size());
-		wave.forEach(frame -> assertEquals("abc", org.bukkit.ChatColor.stripColor(frame)));
+		// Wave: the text's colour again after each frame's letter
+		assertEquals(List.of("\u00a7aa\u00a7abc", "\u00a7aab\u00a7ac", "\u00a7aabc\u00a7a"), fx("wave", "&aabc"));
 		// Glow: length + glowsize + 3 frames, a highlight running over the normal colour
 		List<String> glow = fx("glow", "Hello");
 		assertEquals(9, glow.size());
@@ -90,8 +89,10 @@ public class BuiltInEffectTest extends PluginTestBase {
 		assertTrue(origin.isFinite());
 		assertEquals(List.of("n1", "n2", "n3"), fx("for", "n$i", "times", "3", "add", "1"));
 		assertEquals(List.of("0", "1"), fx("for", "$k", "times", "2", "variable", "k"));
-		assertTrue(List.of("a", "b", "c").containsAll(fx("random", "a|b|c")));
-		assertTrue(List.of("x", "y").containsAll(fx("random", "x;y", "separator", ";")));
+		List<String> pick = fx("random", "a|b|c");
+		assertTrue(pick.size() == 1 && List.of("a", "b", "c").contains(pick.get(0)));
+		pick = fx("random", "x;y", "separator", ";");
+		assertTrue(pick.size() == 1 && List.of("x", "y").contains(pick.get(0)));
 		assertEquals(List.of("over"), fx("countdown", "ss", "from-nanoseconds", "0", "defaultmessage", "over"));
 		long future = System.currentTimeMillis() + 600000;
 		assertEquals(List.of("left"), fx("countdown", "'left'", "from-nanoseconds", String.valueOf(future)));

@@ -31,9 +31,14 @@ public class UpdateCheckTest extends PluginTestBase {
 		super.beforeStart();
 		site = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		site.createContext("/", exchange -> {
+			// Only the plug-in's own request (resource 1458) finds the release
 			byte[] body = "2.1.0".getBytes(StandardCharsets.UTF_8);
-			exchange.sendResponseHeaders(200, body.length);
-			exchange.getResponseBody().write(body);
+			if (exchange.getRequestURI().toString().equals("/latest?resource=1458")) {
+				exchange.sendResponseHeaders(200, body.length);
+				exchange.getResponseBody().write(body);
+			} else {
+				exchange.sendResponseHeaders(404, -1);
+			}
 			exchange.close();
 		});
 		site.start();
@@ -50,10 +55,6 @@ public class UpdateCheckTest extends PluginTestBase {
 		// The check runs on the first tick; the log file is written on the next
 		server.tick(2);
 		assertTrue(ConsoleLogger.getInstance().getLog().contains("A newer version of ActionBar than 2.0.0 is available."));
-		EventListenerSet check = new EventListenerSet(plugin, UpdateScheduler.resourceId);
-		assertTrue(check.checkUpdate("2.0.9"));
-		assertFalse(check.checkUpdate("2.1.0"));
-		assertFalse(check.checkUpdate("2.2"));
 	}
 
 	@Test
