@@ -72,7 +72,7 @@ public class ActionBarAnnouncer  implements Runnable  {
 
 						PlayerData pd = pm.getPlayerData(player);
 						if (pd == null) {
-							return;
+							continue;
 						}
 						ActionBarGroup lastAnnouncement = null;
 						if (!pd.getLastAnnouncement().equals("")) {

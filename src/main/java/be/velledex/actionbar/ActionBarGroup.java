@@ -254,18 +254,21 @@ public class ActionBarGroup {
 				.resolvePlaceholders(new TreeMap<String, String>(), this.message, null);
 		for (String placeHolder : placeholders.keySet()) {
 			this.message = this.message
-					.replaceAll(placeHolder, placeholders.get(placeHolder));
+					.replace(placeHolder, placeholders.get(placeHolder));
 		}
 		for (Player player : getRecipients()) {
 			send(player);
 		}
 
-		// Schedule delay after task
+		// Schedule delay after task; it clears only this message, not a later one
+		final String shown = this.message;
 		BasePlugin.getInstance().getServer().getScheduler().runTaskLaterAsynchronously(BasePlugin.getInstance(),
 				new Runnable() {
 					@Override
 					public void run() {
-						ActionBarGroup.this.message = "";
+						if (ActionBarGroup.this.message == shown) {
+							ActionBarGroup.this.message = "";
+						}
 					}
 				}, time * 20L);
 	}

@@ -216,18 +216,9 @@ public abstract class BasePlugin extends JavaPlugin {
 	}
 
 	public void hardReload() {
-		new Thread(new Runnable() {
-			@Override
-			public void run() {
-				try {
-					Thread.sleep(1000);
-					Bukkit.getPluginManager().enablePlugin(BasePlugin.getInstance());
-				} catch (Exception ex) {
-
-				}
-			}
-		}).start();
+		// Disabled and enabled again on the calling (main) thread; an error reaches the caller
 		disablePlugin();
+		Bukkit.getPluginManager().enablePlugin(BasePlugin.getInstance());
 	}
 
 	private static void loadConfig0() {

@@ -132,6 +132,7 @@ public class HookManager {
 			}
 		} catch (Exception ex) {
 			ConsoleLogger.error(ex);
+			hook.setEnabled(false);
 		}
 
 		// Generate config

@@ -52,7 +52,7 @@ public class PlaceholderManager implements PlaceholderPlugin {
 		TreeMap<String, String> map = resolvePlaceholdersForPlayer(
 				new TreeMap<String, String>(), s, player);
 		for (String key : map.keySet()) {
-			s = s.replaceAll(key, map.get(key));
+			s = s.replace(key, map.get(key));
 		}
 		return s;
 	}
@@ -435,7 +435,7 @@ public class PlaceholderManager implements PlaceholderPlugin {
 					.getStackTrace();
 			ConsoleLogger
 					.warning(StringDecryptor.decrypt(""));
-			ConsoleLogger.warning(stackTrace[stackTrace.length - 1].getClassName());
+			ConsoleLogger.warning(stackTrace[2].getClassName());
 			return;
 		}
 		if (pack.isEnabled()) {

@@ -76,9 +76,7 @@ public class ActionBarAPI {
 					.resolvePlaceholdersForPlayer(cache, message, null);
 			for (String key : cache.keySet()) {
 				String holderActionBar = cache.get(key);
-				// replaceAll treats each key as a regular expression and each value as a
-				// replacement string.
-				message = message.replaceAll(key, holderActionBar);
+				message = message.replace(key, holderActionBar);
 			}
 			ChatMessage chatMessage = new ChatMessage(
 					message == "" ? message : message);

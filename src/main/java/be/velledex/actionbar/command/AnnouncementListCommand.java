@@ -81,6 +81,11 @@ public class AnnouncementListCommand extends CommandNode {
 			}
 			p = offlinePlayer.getPlayer();
 		}
+		// The console names no player of its own
+		if (p == null) {
+			MessageSender.send("&cUsage: &4&o/actionbar announcementlist (<player>)", sender);
+			return CommandResult.ERROR_ARGUMENTS;
+		}
 		// Get announcements
 		List<ActionBarGroup> groups = ((ActionBar) getPlugin()).getAnnouncementGroups(p);
 		MessageSender.send(getPrefix() + Config.getMessage("announcements-header").replace("{PLAYER}", p.getName()), sender);

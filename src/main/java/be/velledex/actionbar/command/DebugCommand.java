@@ -146,7 +146,7 @@ public class DebugCommand extends CommandNode {
 						else
 							result = "";
 					} catch (Exception ex) {
-
+						result = ex.toString();
 					}
 				if (pph.isEnabled() && !pph.isActionPlaceholder())
 					message += "\t\tResult: " + result + "\n";

@@ -66,8 +66,8 @@ public class PlayerManager extends BaseListener {
 	}
 
 	public void loadDatabase() {
-		// A missing section or persistent=false leaves playerDataDAO null, so loading and saving
-		// skip the database.
+		// A missing section, persistent=false or a connection that fails leaves playerDataDAO null,
+		// so loading and saving skip the database.
 		if (PluginConfigLoader.getConfig().getConfigurationSection("database") == null) {
 			ConsoleLogger
 					.warning("Configuration file outdated! Unable to use toggle persistence!");
@@ -87,12 +87,14 @@ public class PlayerManager extends BaseListener {
 					PluginConfigLoader.getConfig().getString("database.password"));
 		} catch (SQLException e1) {
 			e1.printStackTrace();
+			return;
 		}
 		try {
 			playerDataDAO = DaoManager.createDao(connectionSource,
 					PlayerData.class);
 		} catch (SQLException e1) {
 			e1.printStackTrace();
+			return;
 		}
 		// Creates the data folder that {DIR} in the URL resolves to.
 		this.getPlugin().getDataFolder().mkdirs();

@@ -185,9 +185,10 @@ public class Animation implements AnimationLine {
 		for (AnimationLine line : animation.lines) {
 			try {
 				// Each line is rebound to the new animation. A line whose copy throws is left out
-				// of the copy.
+				// of the copy, and the error is logged.
 				this.lines.add((AnimationLine) line.copy(this));
 			} catch (Exception ex) {
+				ex.printStackTrace();
 			}
 		}
 		changed = animation.changed;
@@ -244,9 +245,10 @@ public class Animation implements AnimationLine {
 		String currentLine = line.getText(player, target, translatePlaceholders);
 		lastLine = currentLine;
 
-		// A finished line advances the index. A finite line is also removed, and the index steps
-		// back one so that slot now holds the line that followed it.
+		// A finished line advances the index. A finite line is also removed, and an index past its
+		// slot steps back one so that it still points at the same line.
 		if (!line.isActive()) {
+			int slot = getIndex();
 			if (isRandomized()) {
 				setIndex(random.nextInt(lines.size()));
 			} else {
@@ -254,7 +256,9 @@ public class Animation implements AnimationLine {
 			}
 			if (line.isFinite()) {
 				lines.remove(line);
-				setIndex(getIndex() - 1);
+				if (getIndex() > slot) {
+					setIndex(getIndex() - 1);
+				}
 			}
 		}
 		// changed is set only when the rendered text differs from the previous render.

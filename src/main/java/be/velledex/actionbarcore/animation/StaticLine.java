@@ -7,7 +7,6 @@ import be.velledex.placeholderapi.internal.PlaceholderPack;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
-import java.util.regex.Matcher;
 
 import org.bukkit.OfflinePlayer;
 
@@ -46,10 +45,9 @@ public class StaticLine implements AnimationLine {
             try {
                 for (String key : replacements.keySet()) {
                     currentLine = key;
-                    // Each key is used as a regular expression, while the value is quoted so that
-                    // $ and \ in it are inserted literally. Keys are applied in the TreeMap's
-                    // sorted order.
-                    resolvedText = resolvedText.replaceAll(key, Matcher.quoteReplacement(replacements.get(key)));
+                    // Keys and values are taken literally. Keys are applied in the TreeMap's sorted
+                    // order.
+                    resolvedText = resolvedText.replace(key, replacements.get(key));
                 }
             } catch (Exception ex) {
                 ConsoleLogger.error("Error while replacing placeholders. Usually caused by invalid characters.");

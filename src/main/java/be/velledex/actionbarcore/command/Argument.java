@@ -26,13 +26,16 @@ public class Argument {
 
 	public boolean isNumeric() {
 		if (value instanceof String) {
-			return NumberUtil.isNumber((String) value);
+			return NumberUtil.isNumber(this.getString());
 		}
 		return false;
 	}
 
+	/**
+	 * A flag given a value reads as that value; toString keeps the flag's name.
+	 */
 	public String getString() {
-		return (String) value;
+		return (String) (pairValue.equals("") ? value : pairValue);
 	}
 
 	public int getInt() {

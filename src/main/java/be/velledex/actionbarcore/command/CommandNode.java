@@ -276,19 +276,21 @@ public abstract class CommandNode implements CommandExecutor {
 			}
 		}
 
-		// With a delay set, dispatch is not called from this method; the command is handed to a
-		// DelayedTask through the reflected "command" method.
+		// With a delay set, a sender without the delay permission has the command handed to a
+		// DelayedTask through the reflected dispatch method.
 		if (getDelay() != 0) {
 			// Use delay
 			if (!PermissionChecker.hasPermission(this.delayPermission, sender)) {
-				Method method = ReflectionUtil.getMethod("command", this.getClass(), CommandSender.class, String.class,
+				Method method = ReflectionUtil.getMethod("dispatch", this.getClass(), CommandSender.class, Command.class,
 						String.class, Arguments.class);
-				Object instance = new Object();
+				Object instance = this;
 				MessageSender.send(
 						this.delayMessage, sender);
 				new DelayedTask(BasePlugin.getInstance(), getDelay(), instance, method, false, sender, cmd, label,
 						new Arguments(args));
 				// Delay task
+			} else {
+				dispatch(sender, cmd, label, new Arguments(args));
 			}
 			return true;
 		} else {

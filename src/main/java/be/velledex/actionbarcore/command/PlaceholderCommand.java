@@ -168,9 +168,9 @@ public class PlaceholderCommand extends CommandNode {
 							counter++;
 						}
 					}
-					// A page whose first entry lies past the last placeholder sends an error and
-					// nothing else.
-					if (start > counter) {
+					// A page below 1, or whose first entry lies past the last placeholder, sends an
+					// error and nothing else.
+					if (start > counter || act < 1) {
 						MessageSender.sendMessage(Config.getPrefix(false, p) + "&c Page not found!", p);
 						return;
 					}

@@ -2,9 +2,9 @@ package be.velledex.actionbarcore.database;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
 import java.util.Properties;
 
 /**
@@ -80,17 +80,22 @@ public class MySqlDatabase {
 	}
 
 	/**
-	 * Run a query as given
+	 * Run a query with its parameters
 	 * 
 	 * @param query
-	 *            SQL
+	 *            SQL, with a ? for each parameter
+	 * @param parameters
+	 *            Values of the ? in order
 	 * @return Results; closing them closes the statement
 	 * @throws SQLException
 	 *             Query failed
 	 */
-	public ResultSet query(String query) throws SQLException {
-		Statement statement = connection.createStatement();
+	public ResultSet query(String query, String... parameters) throws SQLException {
+		PreparedStatement statement = connection.prepareStatement(query);
+		for (int i = 0; i < parameters.length; i++) {
+			statement.setString(i + 1, parameters[i]);
+		}
 		statement.closeOnCompletion();
-		return statement.executeQuery(query);
+		return statement.executeQuery();
 	}
 }

@@ -69,8 +69,8 @@ public class LogFile {
 	 *            Log message
 	 */
 	public void log(String message) {
-		// While a write task runs, messages queue in pending. They are only written by a later log
-		// call made while no write is running.
+		// While a write task runs, messages queue in pending. They are written when that write
+		// ends, or by a later log call made while no write is running.
 		if (!isWriting()) {
 			this.plugin.getServer().getScheduler().runTaskAsynchronously(this.plugin, new Runnable() {
 
@@ -86,6 +86,10 @@ public class LogFile {
 						e.printStackTrace();
 					}
 					LogFile.this.setWriting(false);
+					// Messages queued while this write ran
+					if (LogFile.this.pending.size() > 0) {
+						LogFile.this.flushPending();
+					}
 				}
 			});
 			// The queued messages go to a second async task, scheduled after the current message's
@@ -118,6 +122,9 @@ public class LogFile {
 					e.printStackTrace();
 				}
 				LogFile.this.setWriting(false);
+				if (LogFile.this.pending.size() > 0) {
+					LogFile.this.flushPending();
+				}
 			}
 		});
 	}

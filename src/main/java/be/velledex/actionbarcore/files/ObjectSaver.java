@@ -20,6 +20,19 @@ public class ObjectSaver {
 	private Object value;
 
 	/**
+	 * Create a saver for one object
+	 * 
+	 * @param plugin
+	 *            Plugin whose task writes the file
+	 * @param file
+	 *            Data file of the object
+	 */
+	public ObjectSaver(Plugin plugin, File file) {
+		this.plugin = plugin;
+		this.file = file;
+	}
+
+	/**
 	 * Save the object to the data file associated with the object
 	 * 
 	 * @param object
@@ -44,10 +57,11 @@ public class ObjectSaver {
 					objectOutStream.writeObject(object);
 
 				} catch (IOException e) {
-
+					e.printStackTrace();
 				} finally {
 					try {
-						fileOutputStream.close();
+						if (objectOutStream != null)
+							objectOutStream.close();
 						fileOutputStream.close();
 					} catch (IOException ignored) {
 					}

@@ -5,7 +5,7 @@ package be.velledex.actionbarcore.files;
  */
 public class TextBlock extends TextElement {
 
-	private java.util.List<TextElement> elements;
+	private java.util.List<TextElement> elements = new java.util.ArrayList<TextElement>();
 
 	public java.util.List<TextElement> getElements() {
 		return elements;

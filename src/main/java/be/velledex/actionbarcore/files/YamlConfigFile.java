@@ -63,7 +63,7 @@ public class YamlConfigFile {
 		this.skipCreate = skipCreate;
 		setLogLevel(logLevel);
 		load(loadLevel);
-		if (logLevel != -1) {
+		if (logLevel != -1 && this.config != null) {
 			// A missing "config" key reads as 0, so any required version above 0 renews such a
 			// file.
 			int currentVersion = getConfig().getInt("config");
@@ -207,7 +207,7 @@ public class YamlConfigFile {
 		ConsoleLogger.info("Updating " + getFile().getName() + "!");
 		// The old file is kept under a timestamped name, for example config.yml becomes
 		// config_<timestamp>.yml. reload then finds no file and creates it anew.
-		file.renameTo(new File((plugin == null ? "plugins/ " : plugin.getDataFolder()) + "/" + this.directory,
+		file.renameTo(new File((plugin == null ? "plugins/" + pluginName : plugin.getDataFolder()) + "/" + this.directory,
 				file.getName().replace(".yml", "") + "_" + this.dateFormat.format(new Date()) + ".yml"));
 		this.file = null;
 		reload();

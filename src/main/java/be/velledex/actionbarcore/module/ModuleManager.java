@@ -427,6 +427,9 @@ public class ModuleManager {
 				}
 				break;
 			}
+			if (store.isEmpty() && eventHooks.isEmpty()) {
+				cl.close();
+			}
 			/* Load event hooks, if enabled */
 			if (getEventHooksEnabled()) {
 				for (Class<?> eventHookClass : eventHooks) {

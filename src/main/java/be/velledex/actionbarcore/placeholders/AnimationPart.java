@@ -104,7 +104,7 @@ public class AnimationPart implements AnimationLine {
 		// Match the output with the pattern
 		for (String key : map.keySet()) {
 			try {
-				text = text.replaceAll(key, map.get(key));
+				text = text.replace(key, map.get(key));
 			} catch (Exception ex) { // Faulty
 			}
 		}

@@ -20,7 +20,7 @@ public class CalcEffect extends Effect {
 		List<String> result = new ArrayList<String>();
 
 		if (properties.containsKey("round")) {
-			result.add(String.valueOf((int) evaluate(text)));
+			result.add(String.valueOf(Math.round(evaluate(text))));
 		} else {
 			result.add(String.valueOf((double) evaluate(text)));
 		}

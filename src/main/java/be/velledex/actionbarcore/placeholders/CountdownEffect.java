@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import be.velledex.actionbarcore.util.NumberUtil;
 
@@ -25,19 +26,21 @@ public class CountdownEffect extends Effect {
 		// The inner text is the SimpleDateFormat pattern, and an invalid pattern throws
 		// IllegalArgumentException.
 		SimpleDateFormat sdf = new SimpleDateFormat(text);
+		// The time left is a duration, so it is formatted in UTC whatever the server's zone
+		sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 		Date from = new Date();
 		String defaultMessage = "";
 		if (attributes.containsKey("from-milliseconds")) {
 			String text1 = attributes.get("from-milliseconds");
 			if (NumberUtil.isNumeric(text1)) {
-				long milliseconds = Long.parseLong(text1) * 1000L;
+				long milliseconds = Long.parseLong(text1);
 				from = new Date(milliseconds);
 			}
 		}
 		if (attributes.containsKey("from-seconds")) {
 			String text1 = attributes.get("from-seconds");
 			if (NumberUtil.isNumeric(text1)) {
-				long milliseconds = Long.parseLong(text1) * 1000000L;
+				long milliseconds = Long.parseLong(text1) * 1000L;
 				from = new Date(milliseconds);
 			}
 		}
@@ -46,7 +49,7 @@ public class CountdownEffect extends Effect {
 		if (attributes.containsKey("from-nanoseconds")) {
 			String text1 = attributes.get("from-nanoseconds");
 			if (NumberUtil.isNumeric(text1)) {
-				long milliseconds = Long.parseLong(text1);
+				long milliseconds = Long.parseLong(text1) / 1000000L;
 				from = new Date(milliseconds);
 			}
 		}

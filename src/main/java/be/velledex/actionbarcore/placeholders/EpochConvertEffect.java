@@ -30,14 +30,14 @@ public class EpochConvertEffect extends Effect {
 		if (attributes.containsKey("from-milliseconds")) {
 			String text1 = attributes.get("from-milliseconds");
 			if (NumberUtil.isNumeric(text1)) {
-				long milliseconds = Long.parseLong(text1) * 1000L;
+				long milliseconds = Long.parseLong(text1);
 				date = new Date(milliseconds);
 			}
 		}
 		if (attributes.containsKey("from-seconds")) {
 			String text1 = attributes.get("from-seconds");
 			if (NumberUtil.isNumeric(text1)) {
-				long milliseconds = Long.parseLong(text1) * 1000000L;
+				long milliseconds = Long.parseLong(text1) * 1000L;
 				date = new Date(milliseconds);
 			}
 		}
@@ -45,7 +45,7 @@ public class EpochConvertEffect extends Effect {
 		if (attributes.containsKey("from-nanoseconds")) {
 			String text1 = attributes.get("from-nanoseconds");
 			if (NumberUtil.isNumeric(text1)) {
-				long milliseconds = Long.parseLong(text1);
+				long milliseconds = Long.parseLong(text1) / 1000000L;
 				date = new Date(milliseconds);
 			}
 		}

@@ -32,11 +32,11 @@ public class FadeInEffect extends Effect {
 		// Grows outward from the middle by one character on each side per frame: "abcdef" gives
 		// "cd", "bcde", "abcdef".
 		if (text.length() % 2 == 0) {
-			lastIndex = (text.length() - 3) / 2 + 1;
+			lastIndex = text.length() / 2 - 1;
 			startIndex = lastIndex;
 			endIndex = startIndex + 2;
 		} else {
-			lastIndex = (text.length() - 2) / 2 + 2;
+			lastIndex = (text.length() - 1) / 2;
 			startIndex = lastIndex;
 			endIndex = startIndex + 1;
 		}

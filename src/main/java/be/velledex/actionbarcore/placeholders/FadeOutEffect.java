@@ -32,11 +32,11 @@ public class FadeOutEffect extends Effect {
 		// Shrinks from both ends toward the middle, the reverse of fadein: "abcdef" gives
 		// "abcdef", "bcde", "cd".
 		if (text.length() % 2 == 0) {
-			lastIndex = (text.length() - 3) / 2 + 1;
+			lastIndex = text.length() / 2 - 1;
 			startIndex = lastIndex;
 			endIndex = 2 * startIndex + 2;
 		} else {
-			lastIndex = (text.length() - 2) / 2 + 2;
+			lastIndex = (text.length() - 1) / 2;
 			startIndex = lastIndex;
 			endIndex = 2 * startIndex + 1;
 		}

@@ -41,25 +41,24 @@ public class GradientTag extends Effect {
 		int Blue2 = Integer.valueOf( end.substring( 5, 7 ), 16);
 
 		int Red,Green,Blue;
-		// Step per character. For "Hello" (length 5) this is 1/3. Length 2 divides by zero, giving
+		// Step per character. For "Hello" (length 5) this is 1/4. Length 1 divides by zero, giving
 		// Infinity, but the loop then never runs.
-		float percentage = (float) ((float) 1 / (float) (text.length() - 2));
+		float percentage = (float) ((float) 1 / (float) (text.length() - 1));
 	    StringBuilder sb = new StringBuilder();
 	    // Empty text throws here. The first and last characters always get the exact start and end
 	    // colours.
 	    sb.append(ChatColor.of(start)).append(text.charAt(0));
 
 	    for (int i = 1; i < text.length() - 1; i++) {
-	        // The offset is i+1, not i. For "Hello", i=1 gives 2/3 and i=2 gives 1, and i=3 gives
-	        // 4/3, which is clamped to 1.
-	        float lmbd  = percentage * (i+1);
+	        // For "Hello", i=1 gives 1/4, i=2 gives 1/2 and i=3 gives 3/4.
+	        float lmbd  = percentage * i;
 	        if(lmbd > 1.0f) lmbd = 1.0f;
 	        else if(lmbd < 0.0f) lmbd = 0.0f;
 	        float lmdb2 = (1 - lmbd);
 	        int color1 = (Red1 << 16 | Green1 << 8 | Blue1);
 	        int color2 = (Red2 << 16 | Green2 << 8 | Blue2);
-	        // Linear mix per channel, truncated. Mixing black to white at 2/3 gives a red of
-	        // (int)(255*2/3) = 170.
+	        // Linear mix per channel, truncated. Mixing black to white at 1/4 gives a red of
+	        // (int)(255/4) = 63.
 	        Red   = (int)((((color1 & 0xFF0000) >> 16)* lmdb2) + (((color2 & 0xFF0000) >> 16) * lmbd));
 	        Green = (int)((((color1 & 0x00FF00) >> 8)* lmdb2) + (((color2 & 0x00FF00) >> 8) * lmbd)) ;
 	        Blue  = (int)(((color1 & 0x0000FF)* lmdb2) + ((color2 & 0x0000FF) * lmbd));
@@ -68,7 +67,9 @@ public class GradientTag extends Effect {
 	        sb.append(ChatColor.of(c)).append(text.charAt(i));
 	    }
 
-	    sb.append(ChatColor.of(end)).append(text.charAt(text.length() - 1));
+	    if (text.length() > 1) {
+	        sb.append(ChatColor.of(end)).append(text.charAt(text.length() - 1));
+	    }
 		result.add(sb.toString());
 		return result;
 	}

@@ -48,7 +48,7 @@ public class OtherPlayerPlaceholder extends Effect {
 		String newText = text;
 		for (String key : placeholders.keySet()) {
 			String value = placeholders.get(key);
-			newText = newText.replaceAll(key, value);
+			newText = newText.replace(key, value);
 		}
 		result.add(newText);
 		return result;

@@ -28,14 +28,14 @@ public class RoundPlaceholder extends Effect {
 		double value = 0;
 		value = Double.parseDouble(text);
 		int decimals = 0;
-		if (args.containsKey("decimals") && NumberUtil.isDouble(args.get("decimals"))) {
+		if (args.containsKey("decimals") && NumberUtil.isInteger(args.get("decimals"))) {
 			decimals = Integer.parseInt(args.get("decimals"));
 		}
 		double rounderFactor = Math.pow(10, decimals);
 		double roundedValue = Math.round(value * rounderFactor) / rounderFactor;
 		String content = BigDecimal.valueOf(roundedValue).toPlainString();
 		if (decimals == 0) {
-			content = (int) roundedValue + "";
+			content = (long) roundedValue + "";
 		}
 		result.add(content);
 		return result;

@@ -114,12 +114,19 @@ public class ScriptEffect extends Effect {
 		Object playerObject = frame.getSource().getProperty("player");
 		// The player is only put when present, so a snippet can still see a player bound by an
 		// earlier apply.
-		if (playerObject != null) {
+		if (playerObject != null && engine != null) {
 			engine.put("player", playerObject);
 		}
 		
 		// Populate frames
 		for (String f : new ArrayList<>(this.getFrames())) {
+			// Snippets are found in the frame as written, so text put in below never becomes one;
+			// the values are put into each snippet's code as into the frame.
+			List<String> snippets = new ArrayList<String>();
+			Matcher functionMatcher = placeholderPattern.matcher(f);
+			while (functionMatcher.find()) {
+				snippets.add(functionMatcher.group(0));
+			}
 			// Placeholders and parameters
 			for (String key : placeholders.keySet()) {
 				if (f.toLowerCase().contains("{" + key.toLowerCase() + "}")) {
@@ -130,32 +137,35 @@ public class ScriptEffect extends Effect {
 						defaultValue = attributes.get(key.toLowerCase()).toLowerCase();
 					}
 					f = f.replace("{" + key.toLowerCase() + "}", defaultValue);
+					for (int i = 0; i < snippets.size(); i++) {
+						snippets.set(i, snippets.get(i).replace("{" + key.toLowerCase() + "}", defaultValue));
+					}
 				}
 			}
 			// {message} is substituted after the arguments, so argument values may themselves
 			// contain {message}.
 			f = f.replace("{message}", text);
-			Matcher functionMatcher = placeholderPattern.matcher(f);
+			snippets.replaceAll(snippet -> snippet.replace("{message}", text));
 			boolean found = false;
-			// Each snippet match yields its own output lines with only that match replaced; an
-			// array result gives one line per element, and null removes the snippet.
-			while (functionMatcher.find()) {
+			// Each snippet yields its own output lines with only that snippet replaced; an array
+			// result gives one line per element, and null removes the snippet.
+			for (String snippet : snippets) {
 				found = true;
-				Object resultText = evaluate(functionMatcher.group(1));
+				Object resultText = evaluate(snippet.substring(2, snippet.length() - 2));
 				if (resultText != null) {
 					if (resultText instanceof String) {
-						result.add(f.replace(functionMatcher.group(0), (String) resultText));
+						result.add(f.replace(snippet, (String) resultText));
 					} else if (resultText instanceof Object[]) {
 						Object[] temp = (Object[]) resultText;
 						for (Object o : temp) {
-							result.add(f.replace(functionMatcher.group(0), o.toString()));
+							result.add(f.replace(snippet, o.toString()));
 						}
 					} else {
 						ConsoleLogger.debug("\tUnknown return type: " + resultText.getClass().toString());
 					}
 				} else {
 					// No result
-					result.add(f.replace(functionMatcher.group(0), ""));
+					result.add(f.replace(snippet, ""));
 				}
 			}
 			// Frames without snippets pass through unchanged, once each.

@@ -54,7 +54,7 @@ public class ScriptPlaceholder extends Effect {
 			engine = (ScriptEngine) customScriptEngine;
 		// Add player to environment
 		Object player = frame.getSource().getProperty("player");
-		if (player != null) {
+		if (player != null && engine != null) {
 			engine.put("player", player);
 		}
 

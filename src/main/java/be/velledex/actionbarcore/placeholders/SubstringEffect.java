@@ -24,7 +24,7 @@ public class SubstringEffect extends Effect {
 		if (properties.containsKey("begin") && NumberUtil.isInteger(properties.get("begin"))) {
 			begin = Integer.parseInt(properties.get("begin"));
 		}
-		if (properties.containsKey("end") && NumberUtil.isInteger(properties.get("begin"))) {
+		if (properties.containsKey("end") && NumberUtil.isInteger(properties.get("end"))) {
 			end = Integer.parseInt(properties.get("end"));
 		}
 		result.add(text.substring(begin, end));

@@ -40,7 +40,8 @@ public class UrlEffect extends Effect {
 					cachedResult.setContent(content);
 					cachedResult.setTimestamp(System.currentTimeMillis());
 					cache.put(text, cachedResult);
-				} catch (IOException ex) { // Ignore
+				} catch (IOException ex) { // Keep showing the cached content
+					content = cachedResult.getContent();
 				}
 			} else {
 				content = cachedResult.getContent();

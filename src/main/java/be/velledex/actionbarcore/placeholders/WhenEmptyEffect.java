@@ -20,7 +20,7 @@ public class WhenEmptyEffect extends Effect {
 		List<String> result = new ArrayList<String>();
 		if (properties.containsKey("value")) {
 			String defaultValue = properties.get("value");
-			if (defaultValue.equalsIgnoreCase("")) {
+			if (!text.isEmpty()) {
 				result.add(text);
 			} else {
 				result.add(defaultValue);

@@ -101,7 +101,7 @@ public class CustomPlaceholderPack extends PlaceholderPack {
 			TreeMap<String, String> placeholders = new TreeMap<String, String>();
 			placeholders = PlaceholderManager.getInstance().resolvePlaceholders(placeholders, text, player);
 			for (String string : placeholders.keySet()) {
-				text = text.replaceAll(string, placeholders.get(string));
+				text = text.replace(string, placeholders.get(string));
 			}
 			return text;
 		}

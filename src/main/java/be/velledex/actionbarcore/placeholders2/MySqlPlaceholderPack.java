@@ -12,10 +12,14 @@ import be.velledex.placeholderapi.internal.ui.SendConsole;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.bukkit.OfflinePlayer;
 import org.bukkit.plugin.Plugin;
@@ -86,10 +90,23 @@ public class MySqlPlaceholderPack extends PlaceholderPack {
 				String queryToExecute = new String(getQuery());
 				TreeMap<String, String> placeholders = new TreeMap<String, String>();
 				placeholders = PlaceholderManager.getInstance().resolvePlaceholders(placeholders, queryToExecute, player);
-				for (String string : placeholders.keySet()) {
-					queryToExecute = queryToExecute.replaceAll(string, placeholders.get(string));
+				// Each placeholder, quoted or not, becomes a parameter, so its value is never read as SQL
+				List<String> parameters = new ArrayList<String>();
+				if (!placeholders.isEmpty()) {
+					StringBuilder keys = new StringBuilder();
+					for (String string : placeholders.keySet()) {
+						keys.append(keys.length() == 0 ? "" : "|").append(Pattern.quote(string));
+					}
+					Matcher matcher = Pattern.compile("(['\"]?)(" + keys + ")\\1").matcher(queryToExecute);
+					StringBuffer sql = new StringBuffer();
+					while (matcher.find()) {
+						parameters.add(placeholders.get(matcher.group(2)));
+						matcher.appendReplacement(sql, "?");
+					}
+					matcher.appendTail(sql);
+					queryToExecute = sql.toString();
 				}
-				results = this.database.query(queryToExecute);
+				results = this.database.query(queryToExecute, parameters.toArray(new String[0]));
 				if (results.next()) {
 					return results.getString(1);
 				}
@@ -147,6 +164,7 @@ public class MySqlPlaceholderPack extends PlaceholderPack {
 				queries.put(key.toLowerCase(), query);
 			}
 		} catch (Exception ex) {
+			ex.printStackTrace();
 		}
 	}
 }

@@ -41,11 +41,11 @@ public class DelayedTask implements Runnable {
 
 	@Override
 	public void run() {
-		// Any exception from the reflective call is swallowed and the task simply ends.
+		// Any exception from the reflective call is logged and the task simply ends.
 		try {
 			this.method.invoke(target, args);
 		} catch (Exception ex) {
-			return;
+			ex.printStackTrace();
 		}
 	}
 }

@@ -38,5 +38,9 @@ public class AnnouncementListCommandTest extends PluginTestBase {
 				op.getMessages().subList(2, 4));
 		command(alice, "actionbar announcementlist Op");
 		assertEquals("\u00a7cYou do not have permission!", last(alice.getMessages()));
+		// The console has no groups of its own: it names a player
+		command(null, "actionbar announcementlist");
+		assertEquals("\u00a7cUsage: \u00a74\u00a7o/actionbar announcementlist (<player>)",
+				last(server.getConsoleSender().getMessages()));
 	}
 }

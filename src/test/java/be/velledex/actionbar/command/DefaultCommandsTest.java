@@ -1,7 +1,6 @@
 package be.velledex.actionbar.command;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import be.velledex.actionbar.PluginTestBase;
@@ -11,7 +10,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 
@@ -58,16 +56,9 @@ public class DefaultCommandsTest extends PluginTestBase {
 		server.tick(40);
 		assertTrue(op.getActionBars().contains("\u00a7bReloaded line"));
 
-		// -f: disable, and enable again a second later on a thread of its own: wait for it
-		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		// -f: disabled and enabled again on the server's thread, before the message
 		command(op, "actionbar reload -f");
-		assertFalse(plugin.isEnabled());
-		assertEquals(2, op.getMessages().size());
-		for (Thread thread : Thread.getAllStackTraces().keySet()) {
-			if (!before.contains(thread)) {
-				thread.join(10000);
-			}
-		}
 		assertTrue(plugin.isEnabled());
+		assertEquals(2, op.getMessages().size());
 	}
 }

@@ -64,4 +64,14 @@ public class PlayerManagerTest extends PluginTestBase {
 		assertSame(data, manager.getPlayerData(carol));
 		assertTrue(data.isDirty());
 	}
+
+	@Test
+	public void aDatabaseThatCannotConnectLeavesPersistenceOff() throws Exception {
+		// No driver for this URL: connecting fails with an SQLException
+		Path config = new File(plugin.getDataFolder(), "config.yml").toPath();
+		Files.writeString(config, Files.readString(config).replace("jdbc:sqlite:{DIR}{NAME}.db", "jdbc:postgresql://127.0.0.1:1/x"));
+		new PluginConfigLoader(plugin, PluginConfigLoader.getConfigVersion());
+		PlayerManager manager = new PlayerManager(plugin);
+		assertFalse(manager.getPlayerData(server.getOfflinePlayer("Carol")).isDirty());
+	}
 }

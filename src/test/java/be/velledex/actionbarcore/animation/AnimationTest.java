@@ -72,5 +72,14 @@ public class AnimationTest extends PluginTestBase {
 		assertEquals(List.of("a", "once", "b", "a", "b"), show(animation, 5));
 		assertFalse(part.isActive());
 		assertEquals(2, animation.getLines().size());
+		// Randomized: once the part has left, every draw still lands on a line
+		for (int run = 0; run < 30; run++) {
+			Animation shuffled = new Animation(List.of("a", "b"));
+			shuffled.setRandomized(true);
+			AnimationPart once = new AnimationPart("once", new ArrayList<>(), shuffled, 1, new ArrayList<>());
+			single.apply("once", Map.of(), once);
+			shuffled.getLines().add(1, once);
+			assertTrue(List.of("a", "b", "once").containsAll(show(shuffled, 30)));
+		}
 	}
 }

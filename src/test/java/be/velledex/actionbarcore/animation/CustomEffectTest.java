@@ -55,6 +55,10 @@ public class CustomEffectTest extends PluginTestBase {
 		assertEquals(List.of("HELLO"), apply("example1", "Hello", Map.of()));
 		assertEquals(List.of("&fHi", "&7Hi"), apply("example2", "Hi", Map.of()));
 		assertEquals(List.of("&aHi", "&7Hi"), apply("example2", "Hi", Map.of("first", "&A")));
+		// Text and values that hold the snippet delimiters are shown, not run
+		assertEquals(List.of("&f<%1+1%>", "&7<%1+1%>"), apply("example2", "<%1+1%>", Map.of()));
+		assertEquals(List.of("<%2+2%>x", "&7x"), apply("example2", "x", Map.of("first", "<%2+2%>")));
+		assertEquals(List.of("<%3+3%>"), apply("example1", "<%3+3%>", Map.of()));
 		// The load-time script defines scramble(), whose array gives one frame per settled letter
 		List<String> frames = apply("example3", "ab c", Map.of());
 		assertEquals(5, frames.size());

@@ -33,6 +33,10 @@ public class ArgumentsTest extends PluginTestBase {
 		assertFalse(args.getPlainArg(1).isNumeric());
 		// joinFrom counts raw tokens, flags included
 		assertEquals("-f bar 12", args.joinFrom(6));
+		// A flag's value is read through the flag
+		assertEquals(5, args.getFlag("-t").getInt());
+		assertTrue(args.getFlag("-t").isNumeric());
+		assertEquals("bar", args.getFlag("-F").getString());
 	}
 
 	@Test

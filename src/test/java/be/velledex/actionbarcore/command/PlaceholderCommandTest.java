@@ -47,6 +47,7 @@ public class PlaceholderCommandTest extends PluginTestBase {
 		assertTrue(page.get(1).replaceAll("\u00a7.", "").endsWith("Placeholders showing 10-10 of the 10"));
 		assertTrue(page.get(2).endsWith("\u00a78{demo10}"));
 		assertTrue(last(run(alice, "actionbar placeholders 3")).contains("Page not found!"));
+		assertTrue(last(run(alice, "actionbar placeholders 0")).contains("Page not found!"));
 
 		ModuleServer moduleServer = new ModuleServer(new File(plugin.getDataFolder(), "modules"));
 		moduleServer.start(0);

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import net.md_5.bungee.api.ChatColor;
 
@@ -48,8 +49,13 @@ public class BuiltInEffectTest extends PluginTestBase {
 		assertEquals(ChatColor.of("#ffffff") + "Hi", fade.get(9));
 		assertEquals(List.of("\u00a7acd", "\u00a7abcde", "\u00a7aabcdef"), fx("fadein", "&aabcdef"));
 		assertEquals(List.of("\u00a7aabcdef", "\u00a7abcde", "\u00a7acd"), fx("fadeout", "&aabcdef"));
+		assertEquals(List.of("\u00a7ac", "\u00a7abcd", "\u00a7aabcde"), fx("fadein", "&aabcde"));
+		assertEquals(List.of("\u00a7aabcde", "\u00a7abcd", "\u00a7ac"), fx("fadeout", "&aabcde"));
 		String gradient = fx("gradient", "Hey").get(0);
 		assertTrue(gradient.startsWith(ChatColor.of("#000000") + "H") && gradient.endsWith(ChatColor.of("#ffffff") + "y"));
+		// An even step per character
+		assertEquals(ChatColor.of("#000000") + "H" + ChatColor.of("#3f3f3f") + "e" + ChatColor.of("#7f7f7f") + "l"
+				+ ChatColor.of("#bfbfbf") + "l" + ChatColor.of("#ffffff") + "o", fx("gradient", "Hello").get(0));
 		assertEquals(List.of(ChatColor.of("#ff8800") + "Hi"), fx("color", "Hi", "hex", "#ff8800"));
 		assertEquals(List.of(ChatColor.RESET + "Hi"), fx("color", "Hi"));
 		assertEquals(List.of("\u00a7cHi"), fx("chatcolor", "Hi", "color", "c"));
@@ -95,8 +101,21 @@ public class BuiltInEffectTest extends PluginTestBase {
 		assertTrue(pick.size() == 1 && List.of("x", "y").contains(pick.get(0)));
 		assertEquals(List.of("over"), fx("countdown", "ss", "from-nanoseconds", "0", "defaultmessage", "over"));
 		long future = System.currentTimeMillis() + 600000;
-		assertEquals(List.of("left"), fx("countdown", "'left'", "from-nanoseconds", String.valueOf(future)));
-		assertEquals(List.of("1971"), fx("epochconvert", "yyyy", "from-nanoseconds", "34560000000"));
+		assertEquals(List.of("left"), fx("countdown", "'left'", "from-milliseconds", String.valueOf(future)));
+		// The time left is the same in any zone: 90 minutes ahead is 1 hour and 29 minutes
+		TimeZone zone = TimeZone.getDefault();
+		try {
+			TimeZone.setDefault(TimeZone.getTimeZone("GMT+02:00"));
+			long seconds = System.currentTimeMillis() / 1000 + 5400;
+			assertEquals(List.of("01:29"), fx("countdown", "HH:mm", "from-seconds", String.valueOf(seconds)));
+			assertEquals(List.of("01:29"), fx("countdown", "HH:mm", "from-nanoseconds", seconds + "000000000"));
+			assertEquals(List.of("01:29"), fx("countdown", "HH:mm", "from-milliseconds", seconds + "000"));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+		assertEquals(List.of("1971"), fx("epochconvert", "yyyy", "from-milliseconds", "34560000000"));
+		assertEquals(List.of("1971"), fx("epochconvert", "yyyy", "from-seconds", "34560000"));
+		assertEquals(List.of("1971"), fx("epochconvert", "yyyy", "from-nanoseconds", "34560000000000000"));
 	}
 
 	@Test
@@ -107,6 +126,7 @@ public class BuiltInEffectTest extends PluginTestBase {
 		assertEquals(List.of("5"), fx("length", "Hello"));
 		assertEquals(List.of("cba"), fx("reverse", "abc"));
 		assertEquals(List.of("el"), fx("substring", "Hello", "begin", "1", "end", "3"));
+		assertEquals(List.of("He"), fx("substring", "Hello", "end", "2"));
 		assertEquals(List.of("ab..."), fx("lpad", "ab", "width", "5", "character", "."));
 		assertEquals(List.of("...ab"), fx("rpad", "ab", "width", "5", "character", "."));
 		assertEquals(List.of("  ab  "), fx("center", "ab", "width", "6"));
@@ -127,6 +147,7 @@ public class BuiltInEffectTest extends PluginTestBase {
 	public void conditionAndPlayerEffects() {
 		assertEquals(List.of("x"), fx("whenempty", "", "value", "x"));
 		assertEquals(List.of("t"), fx("whenempty", "t", "value", ""));
+		assertEquals(List.of("t"), fx("whenempty", "t", "value", "x"));
 		assertEquals(List.of("t"), fx("whenequal", "t", "test1", "a", "test2", "a"));
 		assertEquals(List.of(""), fx("whenequal", "t", "test1", "a", "test2", "b"));
 		assertEquals(List.of("t"), fx("whennotequal", "t", "test1", "a", "test2", "b"));

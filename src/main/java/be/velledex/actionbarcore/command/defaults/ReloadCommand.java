@@ -63,8 +63,10 @@ public class ReloadCommand extends CommandNode {
 					MessageSender.sendMessage(Config.getMessage("prefix", sender) + Config.getMessage("config-reload", sender), sender);
 				} catch (Exception ex) {
 					// Unable to reload plugin
+					ex.printStackTrace();
 				}
-				// Returns SUCCESS even when the reload threw, in which case no message is sent.
+				// Returns SUCCESS even when the reload threw, in which case no message is sent and
+				// the error is logged.
 				return CommandResult.SUCCESS;
 		}
 	}
