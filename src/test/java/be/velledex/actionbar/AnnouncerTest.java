@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 import stubs.server.PlainPlayer;
 
 /**
- * Job 15 (announcements, hidden switch)
+ * Announcements, hidden switch
  */
 public class AnnouncerTest extends PluginTestBase {
 

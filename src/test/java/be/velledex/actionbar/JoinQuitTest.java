@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 import stubs.server.PlainPlayer;
 
 /**
- * Job 13 (join and quit) and job 14 (MineChat clients, hidden switch)
+ * Join and quit, and MineChat clients (hidden switch)
  */
 public class JoinQuitTest extends PluginTestBase {
 

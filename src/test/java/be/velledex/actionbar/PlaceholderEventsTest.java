@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 import stubs.server.PlainPlayer;
 
 /**
- * Job 16 (placeholder triggers) and job 17 (placeholder added)
+ * Placeholder triggers and placeholder added
  */
 public class PlaceholderEventsTest extends PluginTestBase {
 

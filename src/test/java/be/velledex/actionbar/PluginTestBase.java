@@ -47,7 +47,7 @@ public abstract class PluginTestBase {
 	}
 
 	/**
-	 * For a job behind the licence guard: keep the pattern the class had before the start
+	 * For a test behind the licence guard: keep the pattern the class had before the start
 	 */
 	protected void behindGuard() {
 		PlaceholderManager.placeholderPattern = PATTERN_BEFORE_START;

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import be.velledex.actionbarcore.placeholders.Effect;
 
 import java.io.File;
 
@@ -13,7 +12,7 @@ import org.junit.jupiter.api.Test;
 import stubs.server.PlainPlayer;
 
 /**
- * Job 1 (start) and job 2 (group action bars)
+ * Start and group action bars
  */
 public class StartTest extends PluginTestBase {
 

@@ -19,7 +19,7 @@ import stubs.server.PlainPlayer;
 import stubs.server.PlainServer;
 
 /**
- * Job 12 (toggle persistence: quit save, restart, save timer)
+ * Toggle persistence: quit save, restart, save timer
  */
 public class TogglePersistenceTest extends PluginTestBase {
 

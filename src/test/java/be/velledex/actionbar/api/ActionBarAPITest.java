@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 import stubs.server.PlainPlayer;
 
 /**
- * Job 11 (the API another plug-in calls)
+ * The API another plug-in calls
  */
 public class ActionBarAPITest extends PluginTestBase {
 	private static final String WELCOME = "\u00a7aWelcome to the server!";

@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 import stubs.server.PlainPlayer;
 
 /**
- * Job 6 (announcement list)
+ * Announcement list
  */
 public class AnnouncementListCommandTest extends PluginTestBase {
 	private static final String PREFIX = "\u00a78[\u00a7aActionBar\u00a78] \u00a7r";

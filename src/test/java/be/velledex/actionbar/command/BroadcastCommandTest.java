@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 import stubs.server.PlainPlayer;
 
 /**
- * Job 5 (broadcast, behind the guard)
+ * Broadcast, behind the guard
  */
 public class BroadcastCommandTest extends PluginTestBase {
 

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 import stubs.services.PasteServer;
 
 /**
- * Job 9 (debug report posted to the paste service, its address sent back)
+ * Debug report posted to the paste service, its address sent back
  */
 public class DebugCommandTest extends PluginTestBase {
 

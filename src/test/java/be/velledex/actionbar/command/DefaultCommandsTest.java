@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 import stubs.server.PlainPlayer;
 
 /**
- * Job 10 (help, about, permissions, reload)
+ * Help, about, permissions, reload
  */
 public class DefaultCommandsTest extends PluginTestBase {
 

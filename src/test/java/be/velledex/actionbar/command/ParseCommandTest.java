@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 import stubs.server.PlainPlayer;
 
 /**
- * Job 8 (parse, behind the guard)
+ * Parse, behind the guard
  */
 public class ParseCommandTest extends PluginTestBase {
 

@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 import stubs.server.PlainPlayer;
 
 /**
- * Rules of job 12: PlayerManager's dirty and save rules
+ * PlayerManager's dirty and save rules
  */
 public class PlayerManagerTest extends PluginTestBase {
 

@@ -19,7 +19,7 @@ import java.util.stream.IntStream;
 import org.junit.jupiter.api.Test;
 
 /**
- * Rules under jobs 2, 8 and 21: Animation and AnimationPart sequencing
+ * Animation and AnimationPart sequencing
  */
 public class AnimationTest extends PluginTestBase {
 

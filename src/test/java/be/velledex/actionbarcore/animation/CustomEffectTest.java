@@ -18,7 +18,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 20 (custom effects from effects/*.yml in the data folder)
+ * Custom effects from effects/*.yml in the data folder
  */
 public class CustomEffectTest extends PluginTestBase {
 	private File effects;

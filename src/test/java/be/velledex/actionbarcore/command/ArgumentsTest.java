@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 import stubs.server.PlainPlayer;
 
 /**
- * Jobs 3-10: argument parsing (Arguments, Argument)
+ * Argument parsing (Arguments, Argument)
  */
 public class ArgumentsTest extends PluginTestBase {
 

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 import stubs.server.PlainPlayer;
 
 /**
- * Jobs 3-10: command routing (CommandNode)
+ * Command routing (CommandNode)
  */
 public class CommandNodeTest extends PluginTestBase {
 	private static final String INVALID = "\u00a78[\u00a7aActionBar\u00a78] \u00a7r\u00a7cInvalid arguments!";

@@ -16,7 +16,7 @@ import stubs.server.PlainPlayer;
 import stubs.services.ModuleServer;
 
 /**
- * Job 7 (placeholder list a page at a time, and the module update)
+ * Placeholder list a page at a time, and the module update
  */
 public class PlaceholderCommandTest extends PluginTestBase {
 

@@ -17,7 +17,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * Rules under jobs 1, 9 and 12: the plug-in's files (ObjectSaver, TextFile, YamlConfigFile, LogFile)
+ * The plug-in's files (ObjectSaver, TextFile, YamlConfigFile, LogFile)
  */
 public class FilesTest extends PluginTestBase {
 

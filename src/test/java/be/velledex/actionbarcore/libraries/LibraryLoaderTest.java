@@ -10,7 +10,7 @@ import java.io.File;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 23 (libraries: the missing one is downloaded and loaded, one present is not downloaded)
+ * Libraries: the missing one is downloaded and loaded, one present is not downloaded
  */
 public class LibraryLoaderTest extends PluginTestBase {
 

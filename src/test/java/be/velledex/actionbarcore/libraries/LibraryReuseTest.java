@@ -10,7 +10,7 @@ import java.nio.file.Files;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 23 (a later start reuses the library jar in the data folder)
+ * A later start reuses the library jar in the data folder
  */
 public class LibraryReuseTest extends PluginTestBase {
 	// A class of its own (a JVM of its own), so the library is not loaded yet

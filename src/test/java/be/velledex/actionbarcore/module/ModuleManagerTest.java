@@ -30,7 +30,7 @@ import org.junit.jupiter.api.Test;
 import stubs.services.ModuleServer;
 
 /**
- * Job 22 (modules loaded, downloaded, updated) and the module constraint rules
+ * Modules loaded, downloaded and updated, and the module constraint rules
  */
 public class ModuleManagerTest extends PluginTestBase {
 	private ModuleServer moduleServer;

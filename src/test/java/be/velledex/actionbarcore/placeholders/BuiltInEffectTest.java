@@ -1,7 +1,6 @@
 package be.velledex.actionbarcore.placeholders;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import be.velledex.actionbar.PluginTestBase;
@@ -22,7 +21,7 @@ import stubs.server.PlainPlayer;
 import stubs.services.TranslationServer;
 
 /**
- * Job 21 (built-in effects: the frames each registered effect's apply gives)
+ * Built-in effects: the frames each registered effect's apply gives
  */
 public class BuiltInEffectTest extends PluginTestBase {
 	private PlainPlayer viewer;

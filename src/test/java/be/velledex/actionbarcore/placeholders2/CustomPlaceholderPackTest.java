@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 import stubs.server.PlainPlayer;
 
 /**
- * Job 18 (custom placeholders: condition and action scripts)
+ * Custom placeholders: condition and action scripts
  */
 public class CustomPlaceholderPackTest extends PluginTestBase {
 

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 19 (MySQL placeholders against MariaDB; skipped without ACTIONBAR_MYSQL_URL)
+ * MySQL placeholders against MariaDB; skipped without ACTIONBAR_MYSQL_URL
  */
 public class MySqlPlaceholderPackTest extends PluginTestBase {
 

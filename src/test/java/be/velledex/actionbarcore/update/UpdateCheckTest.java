@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 import stubs.server.PlainPlayer;
 
 /**
- * Job 24 (update check against the resource site; the licence guard's effect)
+ * Update check against the resource site; the licence guard's effect
  */
 public class UpdateCheckTest extends PluginTestBase {
 	private HttpServer site;

@@ -7,7 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.Test;
 
 /**
- * Version rules that the update check (job 24) and the module updates (job 22) rest on
+ * Version rules that the update check and the module updates rest on
  */
 public class VersionTest {
 
