@@ -50,7 +50,7 @@ public class ActionBarCommand extends CommandNode {
 	 * The root adds no message defaults of its own.
 	 */
 	@Override
-	public void findSubCommandByArgument(Config config) {
+	public void init(Config config) {
 
 	}
 

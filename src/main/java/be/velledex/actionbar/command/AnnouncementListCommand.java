@@ -31,7 +31,7 @@ public class AnnouncementListCommand extends CommandNode {
 	}
 
 	@Override
-	public void findSubCommandByArgument(Config config) {
+	public void init(Config config) {
 		// Defaults for the message keys read in dispatch. {PLAYER} in the header is replaced with
 		// the target's name.
 		config.addDefault("announcements-disabled", "&cAnnouncements are disabled!");

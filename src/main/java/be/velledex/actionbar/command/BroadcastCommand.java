@@ -29,7 +29,7 @@ public class BroadcastCommand extends CommandNode {
 	}
 
 	@Override
-	public void findSubCommandByArgument(Config config) {
+	public void init(Config config) {
 	}
 
 	@Override

@@ -41,7 +41,7 @@ public class DebugCommand extends CommandNode {
 	}
 
 	@Override
-	public void findSubCommandByArgument(Config config) {
+	public void init(Config config) {
 	}
 
 	@Override

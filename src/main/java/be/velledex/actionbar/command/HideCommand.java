@@ -28,7 +28,7 @@ public class HideCommand extends CommandNode {
 	}
 
 	@Override
-	public void findSubCommandByArgument(Config config) {
+	public void init(Config config) {
 		config.addDefault("hide-noplayer", "&cPlayer is not found!");
 		config.addDefault("hide-notonline", "&cPlayer is not online!");
 		config.addDefault("hide-send", "&aActionBar has been hidden");

@@ -28,7 +28,7 @@ public class ShowCommand extends CommandNode {
 	}
 
 	@Override
-	public void findSubCommandByArgument(Config config) {
+	public void init(Config config) {
 		config.addDefault("show-noplayer", "&cPlayer is not found!");
 		config.addDefault("show-notonline", "&cPlayer is not online!");
 		config.addDefault("show-send", "&aActionBar has been set");

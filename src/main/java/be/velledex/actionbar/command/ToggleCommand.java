@@ -28,7 +28,7 @@ public class ToggleCommand extends CommandNode {
 	}
 
 	@Override
-	public void findSubCommandByArgument(Config config) {
+	public void init(Config config) {
 		config.addDefault("toggle-on", "&aActionBar toggled on!");
 		config.addDefault("toggle-off", "&aActionBar toggled off!");
 	}

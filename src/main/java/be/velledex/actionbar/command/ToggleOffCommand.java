@@ -29,7 +29,7 @@ public class ToggleOffCommand extends CommandNode {
 	}
 
 	@Override
-	public void findSubCommandByArgument(Config config) {
+	public void init(Config config) {
 		// Registers the default confirmation text under the "toggle-off" key.
 		config.addDefault("toggle-off", "&aActionBar toggled off!");
 	}

@@ -29,7 +29,7 @@ public class ToggleOnCommand extends CommandNode {
 	}
 
 	@Override
-	public void findSubCommandByArgument(Config config) {
+	public void init(Config config) {
 		// Registers the default confirmation text under the "toggle-on" key.
 		config.addDefault("toggle-on", "&aActionBar toggled on!");
 	}

@@ -63,7 +63,7 @@ public abstract class CommandNode implements CommandExecutor {
 
 	private boolean defaultsAdded = false;
 
-	public abstract void findSubCommandByArgument(Config config);
+	public abstract void init(Config config);
 
 	public int getDelay() {
 		return this.delay;
@@ -228,9 +228,9 @@ public abstract class CommandNode implements CommandExecutor {
 		if (!inherit)
 			registerWithPlugin(this);
 		this.setDescription(description);
-		// findSubCommandByArgument runs in this constructor, before subclass field initializers, so it
+		// init runs in this constructor, before subclass field initializers, so it
 		// cannot rely on them.
-		findSubCommandByArgument(Config.getInstance());
+		init(Config.getInstance());
 	}
 
 	public Plugin getPlugin() {

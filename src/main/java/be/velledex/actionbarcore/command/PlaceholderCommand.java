@@ -44,7 +44,7 @@ public class PlaceholderCommand extends CommandNode {
 	}
 
 	@Override
-	public void findSubCommandByArgument(Config config) {
+	public void init(Config config) {
 		// Registers defaults for every message key this command sends, so Config.getMessage finds
 		// them before any config sets them.
 		config.addDefault("placeholders-loading", "&7&oPlaceholders are being loaded ...");

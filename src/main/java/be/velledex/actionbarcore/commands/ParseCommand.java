@@ -23,13 +23,13 @@ public class ParseCommand extends CommandNode {
 	}
 
 	/**
-	 * For this command there's no subcommand
+	 * This command adds no message defaults
 	 * 
 	 * @param config
 	 *            The configuration
 	 */
 	@Override
-	public void findSubCommandByArgument(Config config) {
+	public void init(Config config) {
 	}
 
 	@Override

@@ -24,7 +24,7 @@ public class InfoCommand extends CommandNode {
 	}
 
 	@Override
-	public void findSubCommandByArgument(Config config) {
+	public void init(Config config) {
 	}
 
 	@Override

@@ -30,7 +30,7 @@ public class ListCommand extends CommandNode {
 	}
 
 	@Override
-	public void findSubCommandByArgument(Config config) {
+	public void init(Config config) {
 	}
 
 	/**

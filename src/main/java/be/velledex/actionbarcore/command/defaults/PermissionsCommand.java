@@ -28,7 +28,7 @@ public class PermissionsCommand extends CommandNode {
 	}
 
 	@Override
-	public void findSubCommandByArgument(Config config) {
+	public void init(Config config) {
 	}
 
 	@Override

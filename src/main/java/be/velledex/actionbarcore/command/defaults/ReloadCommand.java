@@ -22,7 +22,7 @@ public class ReloadCommand extends CommandNode {
 	}
 
 	@Override
-	public void findSubCommandByArgument(Config config) {
+	public void init(Config config) {
 		config.addDefault("config-reload", "&aConfiguration reloaded!");
 	}
 
