@@ -18,8 +18,8 @@ import org.bukkit.plugin.Plugin;
  */
 public class ActionBarCommand extends CommandNode {
 
-	public ActionBarCommand(final Plugin plugin, String name, String permission, String description, boolean overrideDefault) {
-		super(plugin, name, permission, description, overrideDefault);
+	public ActionBarCommand(final Plugin plugin, String name, String permission, String description, boolean inherit) {
+		super(plugin, name, permission, description, inherit);
 		addSubCommand(new BroadcastCommand(plugin, "broadcast", "actionbar.broadcast", "Broadcast a message", true));
 		addSubCommand(new ToggleCommand(plugin, "toggle", "actionbar.toggle", "Toggle the actionbar", true));
 		addSubCommand(new ToggleOnCommand(plugin, "on", "actionbar.toggle", "Toggle the actionbar on", true));

@@ -24,8 +24,8 @@ import org.bukkit.plugin.Plugin;
 public class AnnouncementListCommand extends CommandNode {
 
 	public AnnouncementListCommand(Plugin plugin, String name, String permission, String description,
-			boolean overrideDefault) {
-		super(plugin, name, permission, description, overrideDefault);
+			boolean inherit) {
+		super(plugin, name, permission, description, inherit);
 		setArgsAllowed(true);
 		setConsoleAllowed(true);
 	}

@@ -19,8 +19,8 @@ import org.bukkit.plugin.Plugin;
 public class BroadcastCommand extends CommandNode {
 
 	public BroadcastCommand(Plugin plugin, String name, String permission, String description,
-			boolean overrideDefault) {
-		super(plugin, name, permission, description, overrideDefault);
+			boolean inherit) {
+		super(plugin, name, permission, description, inherit);
 		setConsoleAllowed(true);
 		setArgsAllowed(true);
 		// Whether the base reports missing arguments or a bare command, the user sees the same

@@ -32,8 +32,8 @@ import org.bukkit.scoreboard.Team;
  */
 public class DebugCommand extends CommandNode {
 
-	public DebugCommand(Plugin plugin, String name, String permission, String description, boolean overrideDefault) {
-		super(plugin, name, permission, description, overrideDefault);
+	public DebugCommand(Plugin plugin, String name, String permission, String description, boolean inherit) {
+		super(plugin, name, permission, description, inherit);
 		setConsoleAllowed(true);
 		setArgsAllowed(false);
 		setConsoleAllowed(true);

@@ -20,8 +20,8 @@ import org.bukkit.plugin.Plugin;
  */
 public class HideCommand extends CommandNode {
 
-	public HideCommand(Plugin plugin, String name, String permission, String description, boolean overrideDefault) {
-		super(plugin, name, permission, description, overrideDefault);
+	public HideCommand(Plugin plugin, String name, String permission, String description, boolean inherit) {
+		super(plugin, name, permission, description, inherit);
 		setArgsAllowed(true);
 		setConsoleAllowed(true);
 		setMinArgs(1);

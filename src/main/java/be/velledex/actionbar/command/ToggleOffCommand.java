@@ -20,9 +20,9 @@ import org.bukkit.plugin.Plugin;
  */
 public class ToggleOffCommand extends CommandNode {
 
-	public ToggleOffCommand(Plugin plugin, String permission,
-			String commandName, String description, boolean isOptional) {
-		super(plugin, permission, commandName, description, isOptional);
+	public ToggleOffCommand(Plugin plugin, String name,
+			String permission, String description, boolean inherit) {
+		super(plugin, name, permission, description, inherit);
 		setArgsAllowed(true);
 		setConsoleAllowed(true);
 		setMinArgs(0);

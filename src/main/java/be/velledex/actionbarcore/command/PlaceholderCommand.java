@@ -29,8 +29,8 @@ import org.json.simple.parser.ParseException;
  */
 public class PlaceholderCommand extends CommandNode {
 
-	public PlaceholderCommand(Plugin plugin, String name, String permission, String description, boolean syntax) {
-		super(plugin, name, permission, description, syntax);
+	public PlaceholderCommand(Plugin plugin, String name, String permission, String description, boolean inherit) {
+		super(plugin, name, permission, description, inherit);
 		// Output goes to the player from toPlayer(sender), so console senders are refused.
 		setConsoleAllowed(false);
 		setArgsAllowed(true);

@@ -15,9 +15,9 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.plugin.Plugin;
 
 public class ParseCommand extends CommandNode {
-	public ParseCommand(Plugin plugin, String permission, String name,
-			String description, boolean isPlayersOnly) {
-		super(plugin, permission, name, description, isPlayersOnly);
+	public ParseCommand(Plugin plugin, String name, String permission,
+			String description, boolean inherit) {
+		super(plugin, name, permission, description, inherit);
 		setConsoleAllowed(true);
 		setArgsAllowed(true);
 	}
