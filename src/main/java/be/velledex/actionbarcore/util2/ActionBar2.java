@@ -21,5 +21,5 @@ public interface ActionBar2 {
 
 	ActionBar2 reset();
 
-	void send(Player catchPlayer);
+	void send(Player player);
 }

@@ -90,8 +90,8 @@ public class ActionBarLegacy implements ActionBar2 {
 	 * Send the message to a player's chat
 	 */
 	@Override
-	public void send(Player catchPlayer) {
+	public void send(Player player) {
 		BaseComponent[] components = parts.toArray(new BaseComponent[parts.size()]);
-		catchPlayer.spigot().sendMessage(components);
+		player.spigot().sendMessage(components);
 	}
 }

@@ -18,27 +18,27 @@ public class VersionedActionBar implements ActionBar2 {
 	 * get Legacy, and anything else gets Generic.
 	 */
 	public static void selectImplementation() {
-		int muinor = 1;
+		int versionTier = 1;
 		if (ServerInfo.getMajorVersion() == 1 && ServerInfo.getMinorVersion() >= 9) {
-			muinor = 2;
+			versionTier = 2;
 		}
 		if (ServerInfo.getMajorVersion() == 1 && ServerInfo.getMinorVersion() >= 16) {
-			muinor = 5;
+			versionTier = 5;
 		} else if (ServerInfo.getMajorVersion() == 1 && ServerInfo.getMinorVersion() >= 13) {
-			muinor = 4;
+			versionTier = 4;
 		} else if (ServerInfo.getMajorVersion() == 1 && ServerInfo.getMinorVersion() >= 12) {
-			muinor = 3;
+			versionTier = 3;
 		}
 
-		if (muinor == 5) {
+		if (versionTier == 5) {
 			implClass = ActionBarV1_16.class;
-		} else if (muinor == 4) {
+		} else if (versionTier == 4) {
 			implClass = ActionBarV1_13.class;
-		} else if (muinor == 3) {
+		} else if (versionTier == 3) {
 			implClass = ActionBarV1_12.class;
 		} else if (ServerInfo.getServerVersion().contains("v1_8_R2") || ServerInfo.getServerVersion().contains("v1_8_R3")
 				|| ServerInfo.getServerVersion().contains("v1_8_R4") ||
-				ServerInfo.getServerVersion().contains("v1_8_R5") || muinor == 2) {
+				ServerInfo.getServerVersion().contains("v1_8_R5") || versionTier == 2) {
 			implClass = ActionBarLegacy.class;
 		} else {
 			implClass = ActionBarGeneric.class;
@@ -99,8 +99,8 @@ public class VersionedActionBar implements ActionBar2 {
 	}
 
 	@Override
-	public void send(Player catchPlayer) {
-		delegate.send(catchPlayer);
+	public void send(Player player) {
+		delegate.send(player);
 	}
 
 }
