@@ -441,7 +441,7 @@ public class PlaceholderManager implements PlaceholderPlugin {
 		if (pack.isEnabled()) {
 			pack.generateConfig();
 			if (pack.getPlugin() != null) {
-				if (((Object) pack.getPlugin())
+				if (pack.getPlugin()
 						.getClass()
 						.getResourceAsStream(
 								StringDecryptor.decrypt("")

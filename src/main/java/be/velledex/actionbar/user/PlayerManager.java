@@ -218,7 +218,7 @@ public class PlayerManager extends BaseListener {
 					public void run() {
 						try {
 							if (ServerInfo.isModern()) {
-								PlayerData pd = (PlayerData) players
+								PlayerData pd = players
 										.get(event.getPlayer().getUniqueId()
 												.toString());
 								if (playerDataDAO != null) {
@@ -234,7 +234,7 @@ public class PlayerManager extends BaseListener {
 										.toString());
 								pd.setDirty(false);
 							} else {
-								PlayerData pd = (PlayerData) players
+								PlayerData pd = players
 										.get(event.getPlayer().getName());
 								if (playerDataDAO != null) {
 									if (pd.isDirty()) {

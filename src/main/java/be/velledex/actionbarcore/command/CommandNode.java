@@ -146,7 +146,7 @@ public abstract class CommandNode implements CommandExecutor {
 	}
 
 	public List<String> getAliases() {
-		return ((JavaPlugin) BasePlugin.getInstance()).getCommand(this.getName()).getAliases();
+		return BasePlugin.getInstance().getCommand(this.getName()).getAliases();
 	}
 
 	public void addDefaultSubCommands(String permNode) {
@@ -186,10 +186,10 @@ public abstract class CommandNode implements CommandExecutor {
 		CommandNode ret = null;
 		// "*" catches any first argument. An exact name match overrides it.
 		if (subCommands.containsKey("*")) {
-			ret = (CommandNode) subCommands.get("*");
+			ret = subCommands.get("*");
 		}
 		if (subCommands.containsKey(name.toLowerCase())) {
-			ret = (CommandNode) subCommands.get(name.toLowerCase());
+			ret = subCommands.get(name.toLowerCase());
 		}
 		return ret;
 	}

@@ -37,6 +37,6 @@ public enum CommandResult {
 	 * values() already returns a new array on each call, so callers may modify the result.
 	 */
 	public static CommandResult[] copyValues() {
-		return (CommandResult[]) values().clone();
+		return values().clone();
 	}
 }

@@ -369,7 +369,7 @@ public class ModuleManager {
 			List<Class<?>> store = new ArrayList<Class<?>>();
 			List<Class<?>> eventHooks = new ArrayList<Class<?>>();
 			while (jarEntry.hasMoreElements()) {
-				JarEntry moduleJarEntry = (JarEntry) jarEntry.nextElement();
+				JarEntry moduleJarEntry = jarEntry.nextElement();
 				if (moduleJarEntry.isDirectory())
 					continue;
 				if (!moduleJarEntry.getName().endsWith(".class"))
@@ -392,7 +392,7 @@ public class ModuleManager {
 				try {
 					PlaceholderPack placeholderPack = (PlaceholderPack) module
 							.getConstructor(Plugin.class).newInstance(
-									(Plugin) BasePlugin.getInstance());
+									BasePlugin.getInstance());
 					placeholderPack.setJarFile(moduleFile);
 					placeholderPack.setModule(true);
 					if (registerPack(placeholderPack,
@@ -435,7 +435,7 @@ public class ModuleManager {
 				for (Class<?> eventHookClass : eventHooks) {
 					BaseEventHook eventHook = (BaseEventHook) eventHookClass
 							.getConstructor(Plugin.class).newInstance(
-									(Plugin) BasePlugin.getInstance());
+									BasePlugin.getInstance());
 					HookManager.getInstance().registerHook(eventHook);
 				}
 			}

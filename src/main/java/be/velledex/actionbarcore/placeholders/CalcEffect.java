@@ -22,7 +22,7 @@ public class CalcEffect extends Effect {
 		if (properties.containsKey("round")) {
 			result.add(String.valueOf(Math.round(evaluate(text))));
 		} else {
-			result.add(String.valueOf((double) evaluate(text)));
+			result.add(String.valueOf(evaluate(text)));
 		}
 
 		return result;

@@ -43,7 +43,7 @@ public class GradientTag extends Effect {
 		int Red,Green,Blue;
 		// Step per character. For "Hello" (length 5) this is 1/4. Length 1 divides by zero, giving
 		// Infinity, but the loop then never runs.
-		float percentage = (float) ((float) 1 / (float) (text.length() - 1));
+		float percentage = (float) 1 / (float) (text.length() - 1);
 	    StringBuilder sb = new StringBuilder();
 	    // Empty text throws here. The first and last characters always get the exact start and end
 	    // colours.

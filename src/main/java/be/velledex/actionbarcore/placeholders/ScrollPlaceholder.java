@@ -163,6 +163,6 @@ public class ScrollPlaceholder extends Effect {
 	 */
 	private static StringBuilder lineAt(List<String> frames, int startIndex) {
 		return new StringBuilder(
-				(String) frames.get((startIndex + 1) % frames.size()));
+				frames.get((startIndex + 1) % frames.size()));
 	}
 }
