@@ -109,10 +109,10 @@ public class ScrollPlaceholder extends Effect {
 		for (i = 0; i < res.size() - colors; i++) {
 			StringBuilder line = lineAt(res, k);
 			k++;
-			if (line.charAt(line.length() - 1) == 167) {
+			if (line.charAt(line.length() - 1) == ChatColor.COLOR_CHAR) {
 				line.setCharAt(line.length() - 1, ' ');
 			}
-			if (line.charAt(0) == 167) {
+			if (line.charAt(0) == ChatColor.COLOR_CHAR) {
 				ChatColor c = ChatColor.getByChar(line.charAt(1));
 				if (c != null) {
 					color = c;
@@ -143,7 +143,7 @@ public class ScrollPlaceholder extends Effect {
 		int count = 0;
 		for (int i = check; i > -1; --i) {
 			char current = text.charAt(i);
-			if ((current == 167) || (current == 38)) {
+			if ((current == ChatColor.COLOR_CHAR) || (current == 38)) {
 				if ((i < check) && (ChatColor.getByChar(text.charAt(i + 1)) != null)) {
 					++count;
 				}
