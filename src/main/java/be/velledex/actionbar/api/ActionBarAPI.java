@@ -75,8 +75,7 @@ public class ActionBarAPI {
 			cache = PlaceholderManager.getInstance()
 					.resolvePlaceholdersForPlayer(cache, message, null);
 			for (String key : cache.keySet()) {
-				String holderActionBar = cache.get(key);
-				message = message.replace(key, holderActionBar);
+				message = message.replace(key, cache.get(key));
 			}
 			ChatMessage chatMessage = new ChatMessage(
 					message == "" ? message : message);

@@ -175,8 +175,7 @@ public class Animation implements AnimationLine {
 		int i = 0;
 		for (String line : lines) {
 			// Each line receives this animation as its owner and its position in the list.
-			AnimationLine _line = LineFactory.create(line, this, i);
-			this.lines.add(_line);
+			this.lines.add(LineFactory.create(line, this, i));
 			i++;
 		}
 	}

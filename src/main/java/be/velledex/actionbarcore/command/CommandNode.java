@@ -283,10 +283,9 @@ public abstract class CommandNode implements CommandExecutor {
 			if (!PermissionChecker.hasPermission(this.delayPermission, sender)) {
 				Method method = ReflectionUtil.getMethod("dispatch", this.getClass(), CommandSender.class, Command.class,
 						String.class, Arguments.class);
-				Object instance = this;
 				MessageSender.send(
 						this.delayMessage, sender);
-				new DelayedTask(BasePlugin.getInstance(), getDelay(), instance, method, false, sender, cmd, label,
+				new DelayedTask(BasePlugin.getInstance(), getDelay(), this, method, false, sender, cmd, label,
 						new Arguments(args));
 				// Delay task
 			} else {

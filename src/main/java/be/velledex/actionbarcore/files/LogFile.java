@@ -52,8 +52,7 @@ public class LogFile {
 			fileInputStream.read(data);
 			fileInputStream.close();
 
-			String str = new String(data, "UTF-8");
-			return str;
+			return new String(data, "UTF-8");
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -227,18 +227,17 @@ public class YamlConfigFile {
 		// Copies in 1024-byte chunks. Both streams are closed even when an error occurs, and the
 		// error is rethrown.
 		FileOutputStream out = new FileOutputStream(dest);
-		InputStream input = in;
 		try {
 			byte[] buffer = new byte[1024];
 			int lenght = 0;
-			while ((lenght = input.read(buffer)) != -1) {
+			while ((lenght = in.read(buffer)) != -1) {
 				out.write(buffer, 0, lenght);
 			}
 		} catch (Exception e) {
 			throw e;
 		} finally {
-			if (input != null)
-				input.close();
+			if (in != null)
+				in.close();
 			if (out != null)
 				out.close();
 		}

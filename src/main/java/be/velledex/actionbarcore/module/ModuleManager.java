@@ -672,8 +672,7 @@ public class ModuleManager {
 		JSONParser parser = new JSONParser();
 		String response = new HttpRequest(apiBaseUrl + "/module/"
 				+ moduleInfo.getId() + "/versions").execute().getBody();
-		Object obj = parser.parse(response);
-		JSONObject jsonObject = (JSONObject) obj;
+		JSONObject jsonObject = (JSONObject) parser.parse(response);
 		if (jsonObject.containsKey("success")
 				&& Long.parseLong(String.valueOf(jsonObject.get("success"))) != 1) {
 			/* Error */
@@ -736,8 +735,7 @@ public class ModuleManager {
 				;
 		String response = new HttpRequest(apiBaseUrl + "/module/" + apiKey
 				+ "/list" + queryStr).execute().getBody();
-		Object obj = parser.parse(response);
-		JSONObject jsonObject = (JSONObject) obj;
+		JSONObject jsonObject = (JSONObject) parser.parse(response);
 		if (jsonObject.containsKey("success")
 				&& Long.parseLong(String.valueOf(jsonObject.get("success"))) != 1) {
 			/* Error */

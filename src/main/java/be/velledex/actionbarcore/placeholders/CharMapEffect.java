@@ -37,7 +37,7 @@ public class CharMapEffect extends Effect {
 				nmsg = nmsg + text_chars.charAt(placement);
 			}
 		}
-		text = new StringBuilder(nmsg).toString();
+		text = nmsg;
 		result.add(text);
 		return result;
 	}

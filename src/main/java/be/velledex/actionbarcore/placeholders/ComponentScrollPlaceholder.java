@@ -140,9 +140,7 @@ public class ComponentScrollPlaceholder extends Effect {
 				}
 			}
 			frameText.append(endText.toString());
-			String frameString = frameText.toString();
-
-			result.add(frameString);
+			result.add(frameText.toString());
 		}
 		List<String> newFrames = new ArrayList<String>();
 		for (int i = offset; i < result.size(); i++) {

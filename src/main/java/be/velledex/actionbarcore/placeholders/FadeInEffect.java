@@ -26,18 +26,15 @@ public class FadeInEffect extends Effect {
 		// stripping.
 		String lastColors = ChatColor.getLastColors(text);
 		text = ChatColor.stripColor(text);
-		int lastIndex = 0;
 		int startIndex;
 		int endIndex;
 		// Grows outward from the middle by one character on each side per frame: "abcdef" gives
 		// "cd", "bcde", "abcdef".
 		if (text.length() % 2 == 0) {
-			lastIndex = text.length() / 2 - 1;
-			startIndex = lastIndex;
+			startIndex = text.length() / 2 - 1;
 			endIndex = startIndex + 2;
 		} else {
-			lastIndex = (text.length() - 1) / 2;
-			startIndex = lastIndex;
+			startIndex = (text.length() - 1) / 2;
 			endIndex = startIndex + 1;
 		}
 		for (int i = startIndex; i >= 0; i--) {

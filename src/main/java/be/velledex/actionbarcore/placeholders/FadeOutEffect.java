@@ -26,18 +26,15 @@ public class FadeOutEffect extends Effect {
 		// stripping.
 		String lastColors = ChatColor.getLastColors(text);
 		text = ChatColor.stripColor(text);
-		int lastIndex = 0;
 		int startIndex;
 		int endIndex;
 		// Shrinks from both ends toward the middle, the reverse of fadein: "abcdef" gives
 		// "abcdef", "bcde", "cd".
 		if (text.length() % 2 == 0) {
-			lastIndex = text.length() / 2 - 1;
-			startIndex = lastIndex;
+			startIndex = text.length() / 2 - 1;
 			endIndex = 2 * startIndex + 2;
 		} else {
-			lastIndex = (text.length() - 1) / 2;
-			startIndex = lastIndex;
+			startIndex = (text.length() - 1) / 2;
 			endIndex = 2 * startIndex + 1;
 		}
 		for (int i = 0; i <= startIndex; i++) {

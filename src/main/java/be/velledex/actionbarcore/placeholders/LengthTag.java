@@ -17,8 +17,7 @@ public class LengthTag extends Effect {
 	@Override
 	public List<String> apply(String text, Map<String, String> params, AnimationPart arguments) {
 		List<String> result = new ArrayList<String>();
-		int length = text.length();
-		result.add(length + "");
+		result.add(text.length() + "");
 		return result;
 	}
 
