@@ -52,24 +52,24 @@ public class AnimationPart implements AnimationLine {
 	/**
 	 * Copy an animation part
 	 * 
-	 * @param as
+	 * @param other
 	 *            Part to copy
 	 * @param source
 	 *            New source animation
 	 */
-	public AnimationPart(AnimationPart as, Animation source) {
-		this.line = as.line;
-		this.current = as.current;
-		this.cachedPlaceholders = new ArrayList<>(as.cachedPlaceholders);
-		this.single = as.single;
-		this.animationIndex = as.animationIndex;
+	public AnimationPart(AnimationPart other, Animation source) {
+		this.line = other.line;
+		this.current = other.current;
+		this.cachedPlaceholders = new ArrayList<>(other.cachedPlaceholders);
+		this.single = other.single;
+		this.animationIndex = other.animationIndex;
 		this.source = source;
-		this.hasMore = as.hasMore;
-		this.index = as.index;
-		this.lines = new ArrayList<String>(as.lines);
-		this.placeholdersEnabled = as.placeholdersEnabled;
-		this.effects = new ArrayList<Effect>(as.getEffects());
-		this.animated = as.animated;
+		this.hasMore = other.hasMore;
+		this.index = other.index;
+		this.lines = new ArrayList<String>(other.lines);
+		this.placeholdersEnabled = other.placeholdersEnabled;
+		this.effects = new ArrayList<Effect>(other.getEffects());
+		this.animated = other.animated;
 	}
 
 	private String line = "";

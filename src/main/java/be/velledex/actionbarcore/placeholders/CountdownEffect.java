@@ -31,25 +31,25 @@ public class CountdownEffect extends Effect {
 		Date from = new Date();
 		String defaultMessage = "";
 		if (attributes.containsKey("from-milliseconds")) {
-			String text1 = attributes.get("from-milliseconds");
-			if (NumberUtil.isNumeric(text1)) {
-				long milliseconds = Long.parseLong(text1);
+			String value = attributes.get("from-milliseconds");
+			if (NumberUtil.isNumeric(value)) {
+				long milliseconds = Long.parseLong(value);
 				from = new Date(milliseconds);
 			}
 		}
 		if (attributes.containsKey("from-seconds")) {
-			String text1 = attributes.get("from-seconds");
-			if (NumberUtil.isNumeric(text1)) {
-				long milliseconds = Long.parseLong(text1) * 1000L;
+			String value = attributes.get("from-seconds");
+			if (NumberUtil.isNumeric(value)) {
+				long milliseconds = Long.parseLong(value) * 1000L;
 				from = new Date(milliseconds);
 			}
 		}
 		// Checked last, so from-nanoseconds wins over from-seconds, which wins over
 		// from-milliseconds, when several are given.
 		if (attributes.containsKey("from-nanoseconds")) {
-			String text1 = attributes.get("from-nanoseconds");
-			if (NumberUtil.isNumeric(text1)) {
-				long milliseconds = Long.parseLong(text1) / 1000000L;
+			String value = attributes.get("from-nanoseconds");
+			if (NumberUtil.isNumeric(value)) {
+				long milliseconds = Long.parseLong(value) / 1000000L;
 				from = new Date(milliseconds);
 			}
 		}
@@ -64,8 +64,8 @@ public class CountdownEffect extends Effect {
 			dateText = defaultMessage;
 		} else {
 			Date difference = new Date(from.getTime() - now.getTime());
-			long differenceSeconds = difference.getTime();
-			dateText = sdf.format(differenceSeconds);
+			long differenceMillis = difference.getTime();
+			dateText = sdf.format(differenceMillis);
 		}
 
 		result.add(dateText);

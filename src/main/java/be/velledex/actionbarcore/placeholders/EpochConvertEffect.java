@@ -28,24 +28,24 @@ public class EpochConvertEffect extends Effect {
 		Date date = new Date(System.currentTimeMillis());
 
 		if (attributes.containsKey("from-milliseconds")) {
-			String text1 = attributes.get("from-milliseconds");
-			if (NumberUtil.isNumeric(text1)) {
-				long milliseconds = Long.parseLong(text1);
+			String value = attributes.get("from-milliseconds");
+			if (NumberUtil.isNumeric(value)) {
+				long milliseconds = Long.parseLong(value);
 				date = new Date(milliseconds);
 			}
 		}
 		if (attributes.containsKey("from-seconds")) {
-			String text1 = attributes.get("from-seconds");
-			if (NumberUtil.isNumeric(text1)) {
-				long milliseconds = Long.parseLong(text1) * 1000L;
+			String value = attributes.get("from-seconds");
+			if (NumberUtil.isNumeric(value)) {
+				long milliseconds = Long.parseLong(value) * 1000L;
 				date = new Date(milliseconds);
 			}
 		}
 		// Checked last, so from-nanoseconds overrides the other two when several are given.
 		if (attributes.containsKey("from-nanoseconds")) {
-			String text1 = attributes.get("from-nanoseconds");
-			if (NumberUtil.isNumeric(text1)) {
-				long milliseconds = Long.parseLong(text1) / 1000000L;
+			String value = attributes.get("from-nanoseconds");
+			if (NumberUtil.isNumeric(value)) {
+				long milliseconds = Long.parseLong(value) / 1000000L;
 				date = new Date(milliseconds);
 			}
 		}

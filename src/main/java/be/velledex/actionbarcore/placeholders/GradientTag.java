@@ -20,7 +20,7 @@ public class GradientTag extends Effect {
 	}
 
 	@Override
-	public List<String> apply(String text, Map<String, String> params, AnimationPart arguments) {
+	public List<String> apply(String text, Map<String, String> params, AnimationPart frame) {
 		List<String> result = new ArrayList<>();
 		// Both colours must have the form "#RRGGBB". The substring calls below throw on anything
 		// shorter, and parseInt throws on non-hex digits.

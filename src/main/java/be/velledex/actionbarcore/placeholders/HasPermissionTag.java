@@ -14,13 +14,13 @@ public class HasPermissionTag extends Effect {
 	}
 
 	@Override
-	public List<String> apply(String text, Map<String, String> params, AnimationPart arguments) {
+	public List<String> apply(String text, Map<String, String> params, AnimationPart frame) {
 		// The permission is read from the tag's "permission" parameter.
 		String permission = params.get("permission");
 
 		List<String> result = new ArrayList<>();
 
-		Player p = (Player) arguments.getSource().getProperty("player");
+		Player p = (Player) frame.getSource().getProperty("player");
 		// Without a player in the source, the text is shown unchanged.
 		if (p == null) {
 			result.add(text);

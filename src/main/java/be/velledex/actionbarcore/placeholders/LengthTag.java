@@ -15,7 +15,7 @@ public class LengthTag extends Effect {
 	}
 
 	@Override
-	public List<String> apply(String text, Map<String, String> params, AnimationPart arguments) {
+	public List<String> apply(String text, Map<String, String> params, AnimationPart frame) {
 		List<String> result = new ArrayList<String>();
 		result.add(text.length() + "");
 		return result;

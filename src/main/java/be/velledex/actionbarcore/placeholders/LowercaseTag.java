@@ -15,7 +15,7 @@ public class LowercaseTag extends Effect {
 	}
 
 	@Override
-	public List<String> apply(String text, Map<String, String> params, AnimationPart arguments) {
+	public List<String> apply(String text, Map<String, String> params, AnimationPart frame) {
 		List<String> result = new ArrayList<String>();
 
 		// toLowerCase() uses the JVM default locale.

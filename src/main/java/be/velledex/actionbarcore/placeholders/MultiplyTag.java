@@ -13,7 +13,7 @@ public class MultiplyTag extends Effect {
 	}
 
 	@Override
-	public List<String> apply(String text, Map<String, String> params, AnimationPart arguments) {
+	public List<String> apply(String text, Map<String, String> params, AnimationPart frame) {
 		List<String> result = new ArrayList<String>();
 
 		int times = 1;

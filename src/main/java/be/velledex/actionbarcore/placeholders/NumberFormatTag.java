@@ -17,7 +17,7 @@ public class NumberFormatTag extends Effect {
 	}
 
 	@Override
-	public List<String> apply(String text, Map<String, String> params, AnimationPart arguments) {
+	public List<String> apply(String text, Map<String, String> params, AnimationPart frame) {
 		List<String> result = new ArrayList<String>();
 
 		String type = "NUMBER";

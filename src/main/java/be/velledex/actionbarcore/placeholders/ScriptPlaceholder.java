@@ -61,14 +61,14 @@ public class ScriptPlaceholder extends Effect {
 		List<String> result = new ArrayList<String>();
 		try {
 			if (returnVar.equals("")) {
-				Object toEvaluate = unwrapResult(engine.eval(text));
-				if (toEvaluate != null) {
-					if ((toEvaluate instanceof Object[])) {
-						Object[] final_ = (Object[]) toEvaluate;
-						for (Object s : final_)
+				Object evaluated = unwrapResult(engine.eval(text));
+				if (evaluated != null) {
+					if ((evaluated instanceof Object[])) {
+						Object[] values = (Object[]) evaluated;
+						for (Object s : values)
 							result.add(s.toString());
 					} else {
-						result.add(toEvaluate.toString());
+						result.add(evaluated.toString());
 					}
 				}
 			} else {
