@@ -17,7 +17,7 @@ public interface AnimationLine extends Serializable {
 
     public boolean isActive();
 
-    public Object copy(Animation plugin);
+    public Object copy(Animation parent);
 
     public List<PlaceholderPack> getPlaceholderPacks();
 

@@ -14,12 +14,12 @@ public class LineFactory {
 	 * A line with no matching effect becomes a StaticLine. Otherwise an AnimationPart receives the
 	 * matched effects, the owning animation and the line's position.
 	 */
-	public static AnimationLine create(String line, Animation plugin, int index) {
+	public static AnimationLine create(String line, Animation source, int index) {
 		List<Effect> effectsList = Effect.matchingEffects(line);
 		if (effectsList.size() == 0) {
 			return new StaticLine(line);
 		} else {
-			return new AnimationPart(line, plugin, index, effectsList);
+			return new AnimationPart(line, source, index, effectsList);
 		}
 	}
 

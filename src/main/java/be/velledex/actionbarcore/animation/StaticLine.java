@@ -122,7 +122,7 @@ public class StaticLine implements AnimationLine {
     }
 
     @Override
-    public Object copy(Animation plugin) {
+    public Object copy(Animation parent) {
         return new StaticLine(this);
     }
 

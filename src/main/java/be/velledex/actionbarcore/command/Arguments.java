@@ -16,21 +16,21 @@ public class Arguments {
 	public Arguments(String[] args) {
 		this.rawArgs = args;
 		for (int i = 0; i < args.length; i++) {
-			String a = args[i];
-			if (a.startsWith("-")) {
+			String arg = args[i];
+			if (arg.startsWith("-")) {
 				// Options
-				Argument key = new Argument(a, true);
+				Argument key = new Argument(arg, true);
 				if ((i + 1) < args.length) {
-					String b = args[i + 1];
-					if (!b.startsWith("-")) {
+					String value = args[i + 1];
+					if (!value.startsWith("-")) {
 						// Add it as a value
-						key = new Argument(a, b);
+						key = new Argument(arg, value);
 						i += 1;
 					}
 				}
 				this.flagArgs.add(key);
 			} else {
-				this.plainArgs.add(new Argument(a, false));
+				this.plainArgs.add(new Argument(arg, false));
 			}
 		}
 
@@ -54,9 +54,9 @@ public class Arguments {
 	}
 
 	public String getString(int index) {
-		Argument a = this.getPlainArg(index);
-		if (a != null) {
-			return a.getString();
+		Argument arg = this.getPlainArg(index);
+		if (arg != null) {
+			return arg.getString();
 		}
 		return "";
 	}

@@ -112,20 +112,20 @@ public class PlaceholderCommand extends CommandNode {
 				public void run() {
 					// Get the player
 					Player p = toPlayer(sender);
-					int act = 1; // Page number, first page by default
+					int page = 1; // Page number, first page by default
 					if (args.getPlainCount() >= 1) {
 						if (args.getPlainArg(0).isNumeric()) {
-							act = args.getPlainArg(0).getInt();
+							page = args.getPlainArg(0).getInt();
 						}
 					}
 					// Page 1 gives start 1 and end 9, so indexes 0 to 8, nine entries; page 2
 					// gives start 10 and end 19, so indexes 9 to 18; each later page moves on by
 					// 10.
-					int start = (act - 1) * 9 + (act - 1);
+					int start = (page - 1) * 9 + (page - 1);
 					if (start == 0) {
 						start = 1;
 					}
-					int end = 9 + (act - 1) * 10;
+					int end = 9 + (page - 1) * 10;
 					int startIndex = start - 1;
 					int endIndex = end - 1;
 					
@@ -170,7 +170,7 @@ public class PlaceholderCommand extends CommandNode {
 					}
 					// A page below 1, or whose first entry lies past the last placeholder, sends an
 					// error and nothing else.
-					if (start > counter || act < 1) {
+					if (start > counter || page < 1) {
 						MessageSender.sendMessage(Config.getPrefix(false, p) + "&c Page not found!", p);
 						return;
 					}
@@ -185,14 +185,14 @@ public class PlaceholderCommand extends CommandNode {
 					comp.text(getPrefix() + "&8Placeholders showing ").reset();
 					List<String> nav = new ArrayList<String>();
 					nav.add("&9Navigate using:");
-					nav.add("&7/<command> placeholders " + (act + 1));
+					nav.add("&7/<command> placeholders " + (page + 1));
 					comp.text("&7" + start + "-" + end).lines(nav).reset();
 					comp.text("&8 of the &7" + PlaceholderManager.getInstance().getPlaceHolderCount());
 					comp.send(p);
 					
 					// Turns absolute indexes back into positions in out, e.g. page 2 runs 9 to 18,
 					// which becomes 0 to 9.
-					for (int i = startIndex - (act - 1) * 10 + (act == 1 ? 0 : 1); i <= endIndex - (act - 1) * 10 + (act == 1 ? 0 : 1); i++) {
+					for (int i = startIndex - (page - 1) * 10 + (page == 1 ? 0 : 1); i <= endIndex - (page - 1) * 10 + (page == 1 ? 0 : 1); i++) {
 						out.get(i).send(p);
 					}
 				}

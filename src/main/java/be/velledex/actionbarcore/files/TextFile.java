@@ -31,8 +31,8 @@ public class TextFile extends TextBlock {
 				if (fos != null) {
 					fos.close();
 				}
-			} catch (IOException br) {
-				br.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 		}
 		return true;

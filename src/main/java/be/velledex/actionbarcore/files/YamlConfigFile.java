@@ -229,9 +229,9 @@ public class YamlConfigFile {
 		FileOutputStream out = new FileOutputStream(dest);
 		try {
 			byte[] buffer = new byte[1024];
-			int lenght = 0;
-			while ((lenght = in.read(buffer)) != -1) {
-				out.write(buffer, 0, lenght);
+			int length = 0;
+			while ((length = in.read(buffer)) != -1) {
+				out.write(buffer, 0, length);
 			}
 		} catch (Exception e) {
 			throw e;

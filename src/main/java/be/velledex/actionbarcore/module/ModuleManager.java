@@ -83,14 +83,14 @@ public class ModuleManager {
 			List<ModuleInfo> onlineModules = fetchModuleList(false);
 			for (ModuleInfo moduleInfo : onlineModules) {
 				String moduleName = moduleInfo.getName().toLowerCase();
-				boolean saveName = false;
+				boolean hashName = false;
 				for (String invalidFileChar : invalidFileChars) {
 					if (moduleName.contains(invalidFileChar)) {
-						saveName = true;
+						hashName = true;
 						break;
 					}
 				}
-				if (saveName) {
+				if (hashName) {
 					moduleName = HashUtil.hashString(moduleName);
 				}
 				File moduleFile = new File(getModulesFolder(), moduleName
@@ -142,14 +142,14 @@ public class ModuleManager {
 			List<ModuleInfo> onlineModules = fetchModuleList(false);
 			for (ModuleInfo moduleInfo : onlineModules) {
 				String moduleName = moduleInfo.getName().toLowerCase();
-				boolean saveName = false;
+				boolean hashName = false;
 				for (String invalidFileChar : invalidFileChars) {
 					if (moduleName.contains(invalidFileChar)) {
-						saveName = true;
+						hashName = true;
 						break;
 					}
 				}
-				if (saveName) {
+				if (hashName) {
 					moduleName = HashUtil.hashString(moduleName);
 				}
 				File moduleFile = new File(getModulesFolder(), moduleName
@@ -278,14 +278,14 @@ public class ModuleManager {
 					continue; /* Not required, skipping */
 				/* Download & load on the fly! */
 				String moduleName = moduleInfo.getName().toLowerCase();
-				boolean saveName = false;
+				boolean hashName = false;
 				for (String invalidFileChar : invalidFileChars) {
 					if (moduleName.contains(invalidFileChar)) {
-						saveName = true;
+						hashName = true;
 						break;
 					}
 				}
-				if (saveName) {
+				if (hashName) {
 					moduleName = HashUtil.hashString(moduleName);
 				}
 				ConsoleLogger.info("Downloading required placeholder ["
@@ -362,14 +362,14 @@ public class ModuleManager {
 	public void loadModuleFile(File moduleFile, boolean forceLoaded) {
 		try {
 			JarFile jarFile = new JarFile(moduleFile);
-			Enumeration<JarEntry> jarEntry = jarFile.entries();
+			Enumeration<JarEntry> entries = jarFile.entries();
 			URLClassLoader cl = URLClassLoader.newInstance(new URL[] { new URL(
 					"jar:file:" + moduleFile.getPath() + "!/") }, getClass()
 					.getClassLoader());
 			List<Class<?>> store = new ArrayList<Class<?>>();
 			List<Class<?>> eventHooks = new ArrayList<Class<?>>();
-			while (jarEntry.hasMoreElements()) {
-				JarEntry moduleJarEntry = jarEntry.nextElement();
+			while (entries.hasMoreElements()) {
+				JarEntry moduleJarEntry = entries.nextElement();
 				if (moduleJarEntry.isDirectory())
 					continue;
 				if (!moduleJarEntry.getName().endsWith(".class"))
