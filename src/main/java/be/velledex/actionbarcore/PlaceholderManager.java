@@ -74,12 +74,12 @@ public class PlaceholderManager implements PlaceholderPlugin {
 					// Wildcard platform
 					for (String pl : pack.getPlaceholder()) {
 
-						String isWildcard = pl;
-						if (isWildcard.contains(StringDecryptor.decrypt(""))) {
-							isWildcard = isWildcard.substring(0,
-									isWildcard.indexOf('*'));
+						String prefix = pl;
+						if (prefix.contains(StringDecryptor.decrypt(""))) {
+							prefix = prefix.substring(0,
+									prefix.indexOf('*'));
 						}
-						if (placeholder.startsWith(isWildcard
+						if (placeholder.startsWith(prefix
 								.toLowerCase())) {
 							packs.add(pack);
 							found = true;
@@ -119,12 +119,12 @@ public class PlaceholderManager implements PlaceholderPlugin {
 					// Wildcard platform
 					for (String pl : pack.getPlaceholder()) {
 
-						String isWildcard = pl;
-						if (isWildcard.contains(StringDecryptor.decrypt(""))) {
-							isWildcard = isWildcard.substring(0,
-									isWildcard.indexOf('*'));
+						String prefix = pl;
+						if (prefix.contains(StringDecryptor.decrypt(""))) {
+							prefix = prefix.substring(0,
+									prefix.indexOf('*'));
 						}
-						if (placeholder.startsWith(isWildcard
+						if (placeholder.startsWith(prefix
 								.toLowerCase())) {
 
 							String resultString = "";
@@ -253,12 +253,12 @@ public class PlaceholderManager implements PlaceholderPlugin {
 						if (dictionary.containsKey(pl)) // Already exists no
 														// need to check again
 							continue;
-						String isWildcard = pl;
-						if (isWildcard.contains(StringDecryptor.decrypt(""))) {
-							isWildcard = isWildcard.substring(0,
-									isWildcard.indexOf('*'));
+						String prefix = pl;
+						if (prefix.contains(StringDecryptor.decrypt(""))) {
+							prefix = prefix.substring(0,
+									prefix.indexOf('*'));
 						}
-						if (placeholder.startsWith(isWildcard
+						if (placeholder.startsWith(prefix
 								.toLowerCase())) {
 
 							String resultString = "";

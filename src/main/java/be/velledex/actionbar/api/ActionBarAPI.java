@@ -66,11 +66,11 @@ public class ActionBarAPI {
 	/**
 	 * Send a message using the (active) ActionBar.
 	 */
-	public static void sendMessage(Player player, String message, int pages) {
+	public static void sendMessage(Player player, String message, int time) {
 		// Without a matching group the text goes to chat instead, with placeholders resolved for
 		// no specific player.
-		ActionBarGroup avab = getActionBarGroupByPermission(player);
-		if (avab == null) {
+		ActionBarGroup group = getActionBarGroupByPermission(player);
+		if (group == null) {
 			TreeMap<String, String> cache = new TreeMap<String, String>();
 			cache = PlaceholderManager.getInstance()
 					.resolvePlaceholdersForPlayer(cache, message, null);
@@ -82,7 +82,7 @@ public class ActionBarAPI {
 			chatMessage.send(player);
 			return;
 		}
-		avab.showMessage(message, pages);
+		group.showMessage(message, time);
 	}
 
 	/**

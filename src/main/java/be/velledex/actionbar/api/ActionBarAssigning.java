@@ -34,25 +34,25 @@ public class ActionBarAssigning {
 	 * Input is "method" or "method:value". The method name ignores case, and an unknown name makes
 	 * valueOf throw IllegalArgumentException. Only PLACEHOLDER keeps anything from the value.
 	 */
-	public static ActionBarAssigning fromString(String iPermission) {
-		if (iPermission.contains(":")) {
-			String method = iPermission
-					.substring(0, iPermission.indexOf(":"));
+	public static ActionBarAssigning fromString(String input) {
+		if (input.contains(":")) {
+			String method = input
+					.substring(0, input.indexOf(":"));
 			ActionBarAssigning assigning = new ActionBarAssigning(
 					Method.valueOf(method.toUpperCase()));
-			iPermission = iPermission.substring(iPermission.indexOf(":") + 1);
+			input = input.substring(input.indexOf(":") + 1);
 			switch (assigning.getMethod()) {
 			case PLACEHOLDER:
 				// The value must start with "{" and match a known pack, or the result is NONE. The
 				// settings then hold the replacer followed by the raw placeholder text.
-				if (iPermission.startsWith("{")) {
+				if (input.startsWith("{")) {
 					List<PlaceholderPack> packs = PlaceholderManager
-							.getInstance().findPlaceholderPacks(iPermission);
+							.getInstance().findPlaceholderPacks(input);
 					if (packs.size() == 0)
 						return new ActionBarAssigning(Method.NONE);
 					assigning.getSettings().add(
-							packs.get(0).getPlaceholderReplacer(iPermission));
-					assigning.getSettings().add(iPermission);
+							packs.get(0).getPlaceholderReplacer(input));
+					assigning.getSettings().add(input);
 				} else
 					return new ActionBarAssigning(Method.NONE);
 				break;
@@ -61,7 +61,7 @@ public class ActionBarAssigning {
 			}
 			return assigning;
 		} else {
-			return new ActionBarAssigning(Method.valueOf(iPermission
+			return new ActionBarAssigning(Method.valueOf(input
 					.toUpperCase()));
 		}
 	}

@@ -137,12 +137,12 @@ public class DebugCommand extends CommandNode {
 				String result = "";
 				if (pph.isEnabled() && !pph.isActionPlaceholder())
 					try {
-						TreeMap<String, String> fileList = new TreeMap<String, String>();
+						TreeMap<String, String> resolved = new TreeMap<String, String>();
 						// Resolve the placeholder for the player
-						fileList = PlaceholderManager.getInstance().resolvePlaceholders(fileList, placeholder, p);
+						resolved = PlaceholderManager.getInstance().resolvePlaceholders(resolved, placeholder, p);
 						// When the resolver returns no entries, the result stays empty.
-						if (fileList.firstEntry() != null)
-							result = fileList.firstEntry().getValue();
+						if (resolved.firstEntry() != null)
+							result = resolved.firstEntry().getValue();
 						else
 							result = "";
 					} catch (Exception ex) {

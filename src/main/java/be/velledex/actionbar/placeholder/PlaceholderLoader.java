@@ -101,8 +101,8 @@ public class PlaceholderLoader {
 			if (actionBar == null)
 				return;
 			if (actionBar.getActionbarGroups() != null)
-				for (ActionBarGroup avab : actionBar.getActionbarGroups()) {
-					avab.clearBar();
+				for (ActionBarGroup group : actionBar.getActionbarGroups()) {
+					group.clearBar();
 				}
 		}
 	}
